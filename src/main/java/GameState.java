@@ -1,0 +1,554 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class GameState implements Constants, Palette {
+    private static final String SAVE_KEY = "reversi_savegame";
+    private static final String HIGH_SCORE_KEY = "reversi_highscore";
+
+    /**
+     * For dir 0..8, the row change is dir%3-1 and the column change is dir/3-1; dir 4 does not
+     * move the cursor.
+     */
+    public static int[] rowDelta = new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1};
+    public static int[] colDelta = new int[] {-1, -1, -1, 0, 0, 0, 1, 1, 1};
+
+    public static int[] directionsEven = new int[] {15, 17, 16, 14};
+    public static int[] directionsOdd = new int[] {14, 16, 17, 15};
+
+    public static int[] highScores;
+
+    public static final int EMPTY_CELL = 0;
+    public static final int BLACK_CELL = 1;
+    public static final int WHITE_CELL = 2;
+    public static final int MARKED_CELL = 3;
+
+    // game state constants
+    public static final int STATE_WAIT = 4;
+    public static final int STATE_PASS = 5;
+    public static final int STATE_ANIMATE = 6;
+    public static final int STATE_TURN_END = 7;
+    public static final int STATE_HIGH_SCORE = 8;
+    public static final int STATE_GAME_OVER = 9;
+    public static final int STATE_MENU = 10;
+
+    public static final int MAX_PLAYERS = 2;
+    public static final int NO_PLAYER = -1;
+    public static final int HUMAN_PLAYERS = 2;
+    public static final int AI_PLAYER = 1;
+
+    public static int state;                     // current game state
+    public static int newScoreRank;
+    public static MenuList menu;                // currently shown menu
+    public static GameScreen gameScreen;
+    public static OptionsMenu mainScreen;
+    public static Midlet midlet;
+
+    public static OthelloBoard board;
+    /**
+     * Per-cell display state: -8888 is unused, 3 is the played cell, negative values are flipped
+     * pieces, and 18 or 19 marks a legal move.
+     */
+    public static int[] cellStates = new int[100];
+    public static int[] inputState = new int[MAX_PLAYERS];
+
+    public static MinimaxThread engine;
+    public static boolean resumePending;
+
+    public static int targetCell;   // cell of the last chosen move
+    public static int selectedMove; // move currently being played
+    public static int[] legalMoves; // board.legalMoves() result
+    public static int pendingCount;
+    public static int lastCount;
+    public static int hintPhase;
+    public static boolean animating;
+    public static int animationProgress;
+    public static int animationDuration;
+    public static boolean noLegalMove;
+
+    public static int cursorRow, cursorCol;
+
+    public static int humanSide;
+    public static boolean gameRunning;
+
+    public static int[] directions;
+    public static int[] scores = new int[2];
+    public static int gameMode;
+    public static int level;
+    public static int currentPlayer;
+
+    /**
+     * Clears per-game counters only; newGame replaces the board and engine separately.
+     */
+    public static final void resetState() {
+        currentPlayer = 0;
+        scores[1] = scores[0] = 0;
+        inputState[AI_PLAYER] = inputState[0] = 0;
+        animating = false;
+    }
+
+    public static void startApplication() {
+        mainScreen = new OptionsMenu();
+        highScores = loadHighScores();
+        // Written back at once, so the defaults are stored when no valid record existed.
+        saveHighScores();
+        ImageDrawer.loadResourceSet(2);
+        menu = new MenuList(0);
+        newScoreRank = -1;
+        new SplashCanvas(1);
+    }
+
+    public static void awardPoints() {
+        // No points are given with no current player (-1) or while in state 1.
+        if (currentPlayer >= 0 && state != 1) {
+            scores[currentPlayer] += SCORE_STEP;
+        }
+    }
+
+    public static void setAnimationDuration(int n) {
+        animationDuration = n;
+    }
+
+    public static void setAnimationProgress(int n) {
+        // Scales to 0..20 over the duration; for example, n=15 of 60 gives 5. animationDuration
+        // must not be 0.
+        animationProgress = n * 20 / animationDuration;
+    }
+
+    public static void clearCells() {
+        // mark every cell as unused (-8888)
+        for (int i = 0; i < cellStates.length; i++) {
+            cellStates[i] = -8888;
+        }
+    }
+
+    private static void markLegalMoves() {
+        // mark the chosen cell and the pieces flipped by selectedMove
+
+        directions = board.currentPlayer() == 0 ? directionsEven : directionsOdd;
+
+        int move;
+        int i, j, k, pos;
+
+        // A move packs its cell in bits 24 and up and eight 3-bit flip counts below; bits 0-2
+        // belong to direction 7 and bits 21-23 to direction 0.
+        pos = selectedMove >> 24;
+        cellStates[pos] = 3;
+        move = selectedMove;
+
+        for (i = 7; i >= 0; --i) {
+            k = move & 7;
+            move >>= 3;
+            // Walks k cells outward; the cell j steps away gets -(j+1), so farther cells start
+            // lower and trail nearer ones.
+            for (j = 0, pos = selectedMove >> 24; j < k; ++j) {
+                pos += OthelloBoard.DIRECTIONS[i];
+                cellStates[pos] = -(j + 1);
+            }
+        }
+    }
+
+    // advance all piece animations, returns true if no cell was left to advance
+    public static boolean advanceCellAnimation() {
+        // Every cell except -8888 and 3 is incremented, including values already at 0 or above.
+        boolean done = true;
+
+        for (int i = 0; i < cellStates.length; i++) {
+            if (cellStates[i] == -8888 || cellStates[i] == 3) {
+                continue;
+            }
+
+            ++cellStates[i];
+            done = false;
+        }
+        return done;
+    }
+
+    // change game state
+    public static synchronized void setState(int state) {
+        // The state is stored first; nested setState calls and the assignments below overwrite it,
+        // so the last one wins.
+        GameState.state = state;
+        int n = 0;
+
+        switch (state) {
+            case 1:
+                hintPhase = 0;
+                clearCells();
+                // A pass (move 0), or option 1 being off, skips the flip display and applies the
+                // move at once.
+                if (selectedMove == 0 || !mainScreen.isOptionOn(1)) {
+                    setState(2);
+                } else {
+                    markLegalMoves();
+                }
+                break;
+
+            case 2:
+                if (selectedMove == 0) {
+                    gameScreen.showMessage(ImageDrawer.getString(27), 20, false);
+                }
+
+                board.updateState(selectedMove);
+                // Board states 2, 3 and 4 end the game: each shows its string, clears the current
+                // player and installs menu type 3.
+                switch (board.state) {
+                    case 2:
+                        gameScreen.showMessage(ImageDrawer.getString(28), 60, false);
+                        n = 1;
+
+                        if (gameMode == 1) {
+                            // Only mode 1 ranks scores, using black's piece count and player 0's
+                            // score divided by 1000.
+                            newScoreRank = insertHighScore(level, board.pieceCounts[0], scores[0] / 1000);
+                            if (newScoreRank >= 0) {
+                                GameState.state = STATE_HIGH_SCORE;
+                                saveHighScores();
+                            }
+                        }
+                        break;
+
+                    case 3:
+                        gameScreen.showMessage(ImageDrawer.getString(29), 60, false);
+                        n = 1;
+                        break;
+
+                    case 4:
+                        gameScreen.showMessage(ImageDrawer.getString(30), 60, false);
+                        n = 1;
+                        break;
+                }
+
+                if (n != 0) {
+                    currentPlayer = NO_PLAYER;
+                    menu = new MenuList(3);
+                }
+
+                // Every path through case 2 leaves the state at STATE_MENU.
+                GameState.state = STATE_MENU;
+                break;
+
+            case 3:
+                // legalMoves[0] is the count, and entries 1..count are packed moves.
+                legalMoves = board.legalMoves();
+                clearCells();
+
+                n = board.currentPlayer() == 0 ? 18 : 19;
+                for (int i = 1, len = legalMoves[0]; i <= len; i++) {
+                    cellStates[legalMoves[i] >> 24] = n;
+                }
+
+                // With no legal move, a pass is played through state 2 without waiting for input.
+                if (legalMoves[0] == 0) {
+                    selectedMove = 0;
+                    noLegalMove = false;
+                    setState(2);
+                } else {
+                    setState(STATE_WAIT);
+                }
+                break;
+
+            case STATE_WAIT:
+                // Moves on only once the message has expired and clickCell has cleared
+                // noLegalMove.
+                if (gameScreen.messageTicks == 0 && !noLegalMove) {
+                    setState(1);
+                }
+                break;
+
+            case STATE_PASS:
+                setState(1);
+                break;
+
+            case STATE_TURN_END:
+                inputState[AI_PLAYER] = inputState[0] = 0;
+
+                // switch humanSide in game mode 2
+                if (gameMode == 2) {
+                    // In mode 2 the human side alternates every turn.
+                    humanSide = 1 - humanSide;
+                }
+
+                // A current player of -1 means the game has ended, so no next turn is set up.
+                if (currentPlayer == -1) {
+                    break;
+                }
+
+                // select next player
+                currentPlayer = 1 - currentPlayer;
+
+                System.gc();
+
+                // The human waits through state 3 for clickCell; otherwise the engine is woken
+                // while the state is STATE_ANIMATE.
+                if (board.currentPlayer() == humanSide) {
+                    // let user click a cell
+                    noLegalMove = true;
+                    setState(3);
+                } else {
+                    // let the engine compute its move
+                    animating = true;
+                    animationProgress = 0;
+                    GameState.state = STATE_ANIMATE;
+                    engine.wakeUp();
+                }
+
+                // save game state
+                if (mainScreen.isOptionOn(0) && currentPlayer != -1) {
+                    saveGame();
+                }
+                break;
+
+            case STATE_HIGH_SCORE:
+            case STATE_GAME_OVER:
+                inputState[AI_PLAYER] = inputState[0] = 0;
+                break;
+        }
+    }
+
+    // move the input cursor by direction number dir, wrapping around the board
+    public static final void moveCursor(int dir) {
+        cursorRow += rowDelta[dir];
+        cursorCol += colDelta[dir];
+
+        // round cursor if it's off the playing board
+        if (cursorRow < 0) cursorRow += BOARD_SIZE;
+        if (cursorRow > 7) cursorRow -= BOARD_SIZE;
+        if (cursorCol < 0) cursorCol += BOARD_SIZE;
+        if (cursorCol > 7) cursorCol -= BOARD_SIZE;
+    }
+
+    // play the cell under the cursor if it is a legal move, otherwise show a message
+    public static final void clickCell() throws Exception {
+        // The cursor's index is compared with bits 24 and up of each legal move.
+        int pos = OthelloBoard.toIndex(cursorRow, cursorCol);
+        int move = 0;
+        boolean found = false;
+
+        // check if one of the legal moves matches requested location
+        for (int i = 1; i <= legalMoves[0]; i++) {
+            if ((legalMoves[i] >> 24) == pos) {
+                found = true;
+                move = legalMoves[i];
+                break;
+            }
+        }
+
+        gameScreen.clearMessage();
+
+        if (!found) {
+            gameScreen.showMessage(ImageDrawer.getString(26), 20, false);
+            gameScreen.repaint();
+        } else {
+            targetCell = pos;
+            selectedMove = move;
+            noLegalMove = false;
+            setState(1);
+        }
+    }
+
+    public static final void newGame() {
+        board = new OthelloBoard();
+        // The engine is bound to this board, so both are replaced together.
+        engine = new MinimaxThread(board);
+        resetState();
+    }
+
+    public static void loadGame() {
+        try {
+            // Fields are read in saveGame's order. Moves are replayed onto the board, so newGame
+            // must run first.
+            byte[] data = RecordStoreHelper.readRecord(SAVE_KEY);
+            ByteArrayInputStream baos = new ByteArrayInputStream(data);
+            DataInputStream dos = new DataInputStream(baos);
+
+            currentPlayer = dos.readInt();
+            // setLevel also sets the engine's level, so the engine must already exist.
+            setLevel(dos.readInt());
+            gameMode = dos.readInt();
+            scores[0] = dos.readInt();
+            scores[1] = dos.readInt();
+
+            int moveCount = dos.readInt();
+            // At most 70 stored moves are replayed.
+            if (moveCount > 70) {
+                moveCount = 70;
+            }
+            for (int i = 0; i < moveCount; i++) {
+                int move = dos.readInt();
+                // A read failure keeps whatever was restored before it.
+                board.updateState(move);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void startWorker() {
+        new StartupThread(0).start();
+    }
+
+    public static void stopGame() {
+        gameRunning = false;
+        ImageDrawer.selectImageSet(1);
+
+        if (engine != null) {
+            engine.requestStop();
+            engine = null;
+        }
+
+        if (gameScreen != null) {
+            gameScreen.gameThread = null;
+        }
+
+        saveHighScores();
+    }
+
+    public static void saveGame() {
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+
+            // loadGame reads this layout back in the same order.
+            dos.writeInt(currentPlayer);
+            dos.writeInt(level);
+            dos.writeInt(gameMode);
+            dos.writeInt(scores[0]);
+            dos.writeInt(scores[1]);
+
+            dos.writeInt(board.moveCount);
+            for (int i = 0; i < board.moveCount; i++) {
+                dos.writeInt(board.moveHistory[i]);
+            }
+
+            RecordStoreHelper.writeRecord(SAVE_KEY, baos.toByteArray());
+        } catch (Exception e) {
+            // Save failures are shown in an alert instead of being thrown.
+            menu.showError(new StringBuffer().append("error while saving game\n").append(e.toString()).toString());
+        }
+    }
+
+    public static void setLevel(int level) {
+        GameState.level = level;
+        engine.setLevel(level);
+    }
+
+    public static boolean hasSavedGame() {
+        byte[] data = null;
+        try {
+            data = RecordStoreHelper.readRecord(SAVE_KEY);
+            // A missing record or a read error counts as no saved game.
+            return data != null;
+        } catch (Exception norecord) {
+        }
+        return false;
+    }
+
+    public static final void scanLegalMoves() {
+        int[] moves = board.legalMoves();
+
+        for (int i = 1; i <= moves[0]; i++) {
+        }
+    }
+
+    // packs level, piece count and inverted time into one int so that better results compare larger
+    public static int encodeScore(int level, int pieces, int timeMs) {
+        // Level goes in bits 29-30, pieces-1 in bits 23-28 and inverted time in bits 0-22. The
+        // sign bit stays clear, so -1 ranks below every score. For example, (0, 35, 600) gives
+        // 285212672 + 8388007 = 293600679.
+        int bytes = level << 29;
+        bytes |= (pieces - 1) << 23;
+        bytes |= 8388607 - timeMs;
+        return bytes;
+    }
+
+    // load the format version 1 high score records, or default ones
+    public static final int[] loadHighScores() {
+        byte[] data = null;
+
+        try {
+            data = RecordStoreHelper.readRecord(HIGH_SCORE_KEY);
+        } catch (Exception e) {
+            data = null;
+        }
+
+        // Anything other than 13 bytes beginning with version 1 is replaced by defaults: level 0,
+        // 35/34/33 pieces, time 600.
+        if (data == null || data.length != 13 || data[0] != 1) {
+            data = new byte[13];
+            data[0] = 1;
+            for (int i = 0; i < 3; i++) {
+                int ss = encodeScore(0, 35 - i, 600);
+                // Each score is stored as four big-endian bytes after the version byte.
+                data[i * 4 + 1] = (byte) (ss >> 24);
+                data[i * 4 + 2] = (byte) ((ss >> 16) & 255);
+                data[i * 4 + 3] = (byte) ((ss >> 8) & 255);
+                data[i * 4 + 4] = (byte) (ss & 255);
+            }
+        }
+
+        int ss, highScores[] = new int[3];
+        int i, k;
+
+        // Every slot starts as -1, which means empty.
+        for (i = highScores.length; i-- != 0; highScores[i] = -1);
+
+        // 13/4 gives exactly 3 entries, read from byte 1 onward.
+        for (i = 0, k = 1; i < (data.length / 4); i++, k += 4) {
+            ss = ((data[k] & 0xff) << 24);
+            ss += ((data[k + 1] & 0xff) << 16);
+            ss += ((data[k + 2] & 0xff) << 8);
+            ss += (data[k + 3] & 0xff);
+            highScores[i] = ss;
+        }
+
+        return highScores;
+    }
+
+    public static final void saveHighScores() // save records
+    {
+        // This uses the same 1+4n big-endian layout that loadHighScores reads; a write failure is
+        // only logged.
+        byte[] data = new byte[highScores.length * 4 + 1];
+
+        data[0] = 1;
+
+        for (int i = 0, k = 1; i < highScores.length; i++, k += 4) {
+            int ss = highScores[i];
+            data[k + 3] = (byte) (ss & 255);
+            ss >>= 8;
+            data[k + 2] = (byte) (ss & 255);
+            ss >>= 8;
+            data[k + 1] = (byte) (ss & 255);
+            ss >>= 8;
+            data[k] = (byte) ss;
+        }
+
+        try {
+            RecordStoreHelper.writeRecord(HIGH_SCORE_KEY, data);
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("saveHS failed: ").append(e.toString()).toString());
+        }
+    }
+
+    // insert blackCount and timeInSeconds in specific level in order
+    // returns number of rank or -1
+    public static final int insertHighScore(int level, int blackCount, int timeInSeconds) {
+        // The time is kept in seconds; NextScreen multiplies it by 1000 when drawing.
+        int pt = encodeScore(level, blackCount, timeInSeconds);
+
+        for (int i = 0; i < 3; i++) {
+            // The comparison is strictly greater, so on a tie the older entry stays ahead.
+            if (pt > highScores[i]) {
+                // Slots i..1 move down one place, and slot 2's old value is dropped.
+                for (int k = 1; k >= i; k--) {
+                    highScores[k + 1] = highScores[k];
+                }
+
+                highScores[i] = pt;
+                return i;
+            }
+        }
+        return -1;
+    }
+}

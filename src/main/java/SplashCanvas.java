@@ -1,0 +1,105 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class SplashCanvas extends FullCanvas implements Constants, Runnable {
+    private Font font;
+
+    private int stageImage;
+    private int imageHeight;
+    private int imageWidth;
+    private int imageX;
+    private int imageY;
+    private int stageIndex;
+    private boolean needsClear;
+    private long stageStartTime;
+    private long stageDuration;
+    private boolean finished;
+    private String versionText;
+
+    // pairs of image index and display time in milliseconds
+    private static final int[] STAGE_TIMINGS = {2, 1000, 1, 2000, 0, 4000};
+
+    public SplashCanvas(int resourceSet) {
+        this.font = Font.getFont(0, 0, 8);
+        this.versionText = new StringBuffer().append("v").append(GameState.midlet.getAppProperty("MIDlet-Version")).toString();
+
+        // The argument is a stage index: 1 starts at image 1, and 2 shows only the final image 0.
+        showStage(resourceSet);
+        this.finished = false;
+        new Thread(this).start();
+        Midlet.showScreen(this);
+    }
+
+    private void showStage(int index) {
+        stageIndex = index;
+        stageImage = STAGE_TIMINGS[index * 2];
+        stageDuration = STAGE_TIMINGS[index * 2 + 1];
+
+        // Set 0 is reloaded whenever the stage image is absent.
+        if (ImageDrawer.getImage(0, stageImage) == null) {
+            ImageDrawer.loadResourceSet(0);
+        }
+
+        imageWidth = ImageDrawer.getImageWidth(0, stageImage);
+        imageHeight = ImageDrawer.getImageHeight(0, stageImage);
+        imageX = (getWidth() - imageWidth) >> 1;
+        imageY = (getHeight() - imageHeight) >> 1;
+        // Clear to white only when the image does not cover the whole screen.
+        needsClear = imageWidth != getWidth() || imageHeight != getHeight();
+        stageStartTime = System.currentTimeMillis();
+    }
+
+    protected void nextStage() {
+        // Key releases, paint and the timer thread can all call this, so the flag makes the
+        // hand-over happen once.
+        if (finished) return;
+        // At the last pair, control passes to the menu; finished also ends the run loop.
+        if (stageIndex == STAGE_TIMINGS.length / 2 - 1) {
+            finished = true;
+            ImageDrawer.selectImageSet(0);
+            GameState.menu.rebuildMenu();
+        } else {
+            showStage(stageIndex + 1);
+            repaint();
+            serviceRepaints();
+        }
+    }
+
+    protected void keyReleased(int key) {
+        nextStage();
+    }
+
+    public void paint(Graphics g) {
+        if (needsClear) {
+            g.setColor(16777215);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+        ImageDrawer.drawImage(0, stageImage, g, imageX, imageY);
+
+        if (stageImage == 0) {
+        }
+        // Stages advance from paint, so the thread only has to trigger repaints.
+        if (System.currentTimeMillis() - stageStartTime >= stageDuration) {
+            nextStage();
+        }
+    }
+
+    public void run() {
+        try {
+            while (!finished) {
+                try {
+                    Thread.currentThread();
+                    // It sleeps slightly past the stage duration, so the following paint sees the
+                    // time as elapsed.
+                    Thread.sleep(stageDuration + 10L);
+                } catch (Exception e) {
+                }
+                repaint();
+                serviceRepaints();
+            }
+        } catch (Exception e) {
+        }
+    }
+}
