@@ -38,15 +38,15 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
     }
 
     /**
-     * Draws two nested square outlines around an 8-pixel cell; colors[type] and colors[1 - type]
+     * Draws two nested square outlines around an 8-pixel cell; COLOR_PALETTE[type] and COLOR_PALETTE[1 - type]
      * need type to be 0 or 1, which the caller gets from the parity of cursorX + cursorY.
      */
     private void drawCellMarker(Graphics g, int cx, int cy, int type) {
         int px = cx * 8 + BOARD_X_OFFSET;
         int py = cy * 8 + BOARD_Y_OFFSET;
-        g.setColor(colors[type]);
+        g.setColor(COLOR_PALETTE[type]);
         g.drawRect(px - 1, py - 1, 9, 9);
-        g.setColor(colors[1 - type]);
+        g.setColor(COLOR_PALETTE[1 - type]);
         g.drawRect(px - 2, py - 2, 11, 11);
     }
 
@@ -81,7 +81,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
         // the most significant digit first.
         for (int i = digits - 1; i >= 0; i--) {
             ImageDrawer.drawImage(2, digitBuffer[i], g, x, y);
-            x += ImageDrawer.imageWidth(2, digitBuffer[i]) + 1;
+            x += ImageDrawer.getImageWidth(2, digitBuffer[i]) + 1;
         }
         return x;
     }
@@ -93,7 +93,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
     public static void drawTime(Graphics g, int x, int y, int milliseconds) {
         int totalSeconds = milliseconds / 1000;
         // Step past one separator glyph (image 10) plus a one-pixel gap.
-        int timeStep = ImageDrawer.imageWidth(2, 10) + 1;
+        int timeStep = ImageDrawer.getImageWidth(2, 10) + 1;
         int seconds = totalSeconds % 60;
         totalSeconds /= 60;
         int minutes = totalSeconds % 60;
@@ -140,17 +140,17 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
      */
     public void paint(Graphics g) {
         int panelWidth = 26;
-        int cursorX = GameState.cursorX;
-        int cursorY = GameState.cursorY;
+        int cursorX = GameState.cursorRow;
+        int cursorY = GameState.cursorCol;
         int frame = GameState.frame;
         GameState.frame++;
 
         try {
             // Draw game board
             backGraphics.setClip(BOARD_X_OFFSET, BOARD_Y_OFFSET, getWidth(), getHeight() - 1);
-            int[] displayCells = GameState.cellCodes;
+            int[] displayCells = GameState.cellStates;
             int[] boardCells = GameState.board.cells;
-            // cellCodes and board.cells use a 10-wide layout with a border, so the playable cell
+            // cellStates and board.cells use a 10-wide layout with a border, so the playable cell
             // (0,0) sits at index 11.
             int dataIndex = 11;
             int destY = BOARD_Y_OFFSET;
@@ -165,13 +165,13 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                     // image is used (14 + cell value).
                     if (displayCells[dataIndex] != -8888) {
                         // In state 4 the stored code is drawn as a raw image index, not looked up
-                        // through pieceImages.
+                        // through directions.
                         if (GameState.state == 4) {
                             imageIndex = displayCells[dataIndex];
                         } else if (displayCells[dataIndex] >= 0) {
-                            imageIndex = GameState.pieceImages[displayCells[dataIndex]];
+                            imageIndex = GameState.directions[displayCells[dataIndex]];
                         } else {
-                            imageIndex = GameState.pieceImages[0];
+                            imageIndex = GameState.directions[0];
                         }
                     } else {
                         imageIndex = 14 + boardCells[dataIndex];
@@ -193,30 +193,30 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
 
             // Draw right-hand player info panel
             ImageDrawer.drawImage(1, 0, backGraphics, 64, 0);
-            drawTime(backGraphics, 68, 16, GameState.playerTimes[0]);
-            drawTime(backGraphics, 68, 54, GameState.playerTimes[1]);
+            drawTime(backGraphics, 68, 16, GameState.scores[0]);
+            drawTime(backGraphics, 68, 54, GameState.scores[1]);
 
-            ImageDrawer.drawImage(1, 1 + GameState.panelFrames[0], backGraphics, 68, 4);
+            ImageDrawer.drawImage(1, 1 + GameState.inputState[0], backGraphics, 68, 4);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[0] < 10 ? 4 : 0), 6, GameState.board.pieceCounts[0], 2, 0);
 
-            ImageDrawer.drawImage(1, 7 + GameState.panelFrames[1], backGraphics, 68, 42);
+            ImageDrawer.drawImage(1, 7 + GameState.inputState[1], backGraphics, 68, 42);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[1] < 10 ? 4 : 0), 44, GameState.board.pieceCounts[1], 2, 0);
 
             // Animate active panel
-            if (GameState.animPanel != -1) {
+            if (GameState.currentPlayer != -1) {
                 // Player frames cycle through 0..5, matching the six images starting at 1 and at
                 // 7.
-                GameState.panelFrames[GameState.animPanel] = (GameState.panelFrames[GameState.animPanel] + 1) % 6;
+                GameState.inputState[GameState.currentPlayer] = (GameState.inputState[GameState.currentPlayer] + 1) % 6;
             }
 
             // Draw thinking progress bar
-            if (GameState.thinking) {
-                int barImageWidth = ImageDrawer.imageWidth(1, 20);
-                int barImageHeight = ImageDrawer.imageHeight(1, 20);
+            if (GameState.animating) {
+                int barImageWidth = ImageDrawer.getImageWidth(1, 20);
+                int barImageHeight = ImageDrawer.getImageHeight(1, 20);
                 ImageDrawer.drawImage(1, 20, backGraphics, 69, 30);
-                // Clips the fill image to barWidth + 1 pixels so only part of it shows over the
+                // Clips the fill image to animationProgress + 1 pixels so only part of it shows over the
                 // empty bar. The board clip is then restored for the drawing that follows.
-                backGraphics.setClip(69, 30, GameState.barWidth + 1, barImageHeight);
+                backGraphics.setClip(69, 30, GameState.animationProgress + 1, barImageHeight);
                 ImageDrawer.drawImage(1, 21, backGraphics, 69, 30);
                 backGraphics.setClip(BOARD_X_OFFSET, BOARD_Y_OFFSET, getWidth(), getHeight() - 1);
             }
@@ -244,7 +244,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             if (GameState.state == 8) {
                 // State 8 resets the game and moves to 9. State 9 then waits until the message
                 // timer runs out before leaving for NextScreen.
-                GameState.resetGame();
+                GameState.resetState();
                 GameState.setState(9);
                 return;
             }
@@ -260,13 +260,13 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             }
 
             // When the game is over in state 1, search data is prepared and the state moves to 2.
-            if (GameState.state == 1 && GameState.isGameOver()) {
-                GameState.prepareSearch();
+            if (GameState.state == 1 && GameState.advanceCellAnimation()) {
+                GameState.clearCells();
                 GameState.setState(2);
                 return;
             }
 
-            if (GameState.state == 6 && !GameState.thinking) {
+            if (GameState.state == 6 && !GameState.animating) {
                 GameState.setState(5);
             }
         } catch (Exception ignored) {
@@ -283,13 +283,13 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             // Any accepted key also removes a non-blocking message at once.
             messageTicks = 0;
 
-            // These soft and select key codes stop the search thread and are not handled as moves.
+            // These soft and select key codes open the current menu and are not handled as moves.
             if (key == -6 || key == -7 || key == -5) {
-                GameState.searchThread.requestStop();
+                GameState.menu.rebuildMenu();
                 return;
             }
 
-            if (!GameState.cursorOn) {
+            if (!GameState.noLegalMove) {
                 return;
             }
 
@@ -303,23 +303,23 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             // Key '5' or the FIRE game action confirms the move. Keys '1'..'9' select the squares
             // 0..8.
             if (key == 53 || action == 8) {
-                GameState.confirmMove();
+                GameState.clickCell();
             } else if (key >= 49 && key <= 57) {
-                GameState.selectSquare(key - 49);
+                GameState.moveCursor(key - 49);
             } else {
                 // UP, LEFT, RIGHT and DOWN map to the squares the digit keys 2, 4, 6 and 8 select.
                 switch (action) {
                     case 1:
-                        GameState.selectSquare(1);
+                        GameState.moveCursor(1);
                         break;
                     case 2:
-                        GameState.selectSquare(3);
+                        GameState.moveCursor(3);
                         break;
                     case 5:
-                        GameState.selectSquare(5);
+                        GameState.moveCursor(5);
                         break;
                     case 6:
-                        GameState.selectSquare(7);
+                        GameState.moveCursor(7);
                         break;
                 }
             }
@@ -340,7 +340,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 tickMessage();
                 
                 // Update game state
-                GameState.update();
+                GameState.awardPoints();
                 
                 // Render the frame
                 repaint();

@@ -68,6 +68,9 @@ public class GameState implements Constants, Palette {
     public static boolean noLegalMove;
 
     public static int cursorRow, cursorCol;
+    public static boolean cursorOn = true;
+    public static int frame;
+    public static int nodeCount;
 
     public static int humanSide;
     public static boolean gameRunning;
@@ -104,6 +107,10 @@ public class GameState implements Constants, Palette {
         if (currentPlayer >= 0 && state != 1) {
             scores[currentPlayer] += SCORE_STEP;
         }
+    }
+
+    public static void toggleCursor() {
+        cursorOn = !cursorOn;
     }
 
     public static void setAnimationDuration(int n) {

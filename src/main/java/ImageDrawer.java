@@ -7,7 +7,7 @@ public class ImageDrawer implements Constants {
     public static final int IMAGE_WHITE_PIECE = 2;
     public static final int IMAGE_BLACK_PIECE = 3;
 
-    private static final ResourceBank resources = new ResourceBank(7, Constants.R);
+    private static final ResourceBank resources = new ResourceBank(7, Constants.TABLE_SIZES);
 
     // loads the resource set named "s" followed by the set number
     public static final void loadResourceSet(int set) {
@@ -48,8 +48,8 @@ public class ImageDrawer implements Constants {
 
     public static final void initLocale() {
         // The first entries apply when the locale is absent or unmatched.
-        int languageIndex = Constants.SIZES_A[0];
-        int languageSet = Constants.SIZES_B[0];
+        int languageIndex = Constants.LANGUAGE_TABLES[0];
+        int languageSet = Constants.LANGUAGE_OTHER_TABLES[0];
 
         String locale = System.getProperty("microedition.locale");
 
@@ -58,8 +58,8 @@ public class ImageDrawer implements Constants {
             for (int i = 0; i < Constants.LANGUAGE_CODES.length; i++) {
                 // There is no break, so a later matching code overrides an earlier one.
                 if (Constants.LANGUAGE_CODES[i].equals(locale)) {
-                    languageIndex = Constants.SIZES_A[i];
-                    languageSet = Constants.SIZES_B[i];
+                    languageIndex = Constants.LANGUAGE_TABLES[i];
+                    languageSet = Constants.LANGUAGE_OTHER_TABLES[i];
                 }
             }
         }

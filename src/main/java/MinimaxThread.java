@@ -1,6 +1,6 @@
 /**
  * Background search thread. It waits until woken, then searches from GameState.board and writes
- * bestMove and progress into GameState.
+ * selectedMove and progress into GameState.
  */
 public class MinimaxThread extends Thread {
     private static final int BOUND_LOW = 65534, BOUND_HIGH = 65535, BOUND_RANGE = 65536;
@@ -114,23 +114,23 @@ public class MinimaxThread extends Thread {
     private final void chooseMove() {
         try {
             moveCount = 0;
-            GameState.barWidth = 0;
+            GameState.animationProgress = 0;
             GameState.nodeCount = 0;
-            GameState.bestMove = 0;
+            GameState.selectedMove = 0;
             workBoard = new OthelloBoard(GameState.board);
             int moves[] = GameState.board.legalMoves();
             int n = moves[0];
-            GameState.setLegalMoves(n);
-            // With a single legal move, no search is made. With none, bestMove stays 0.
+            GameState.setAnimationDuration(n);
+            // With a single legal move, no search is made. With none, selectedMove stays 0.
             if (n > 0) { 
                if (n == 1) {
-                   GameState.bestMove = moves[1];
+                   GameState.selectedMove = moves[1];
                } else {
                    minimax(1, -2147483647, Integer.MAX_VALUE);
                }
             }
         } catch (Exception ignored) { }
-        GameState.thinking = false;
+        GameState.animating = false;
     }
 
     /**
@@ -156,7 +156,7 @@ public class MinimaxThread extends Thread {
                 if(stopRequested)
                     return 0;
                 if(depth == 1)
-                    GameState.setDisplayMove(current);
+                    GameState.setAnimationProgress(current);
                 workBoard.applyMove(moves[current]);
                 if(depth == maxDepth)
                     value = evaluate();
@@ -168,7 +168,7 @@ public class MinimaxThread extends Thread {
                     if (value < beta) {
                         beta = value;
                         if(depth == 1)
-                            GameState.bestMove = moves[current];
+                            GameState.selectedMove = moves[current];
                     }            
                 } else {
                     if(value > beta)
@@ -176,7 +176,7 @@ public class MinimaxThread extends Thread {
                     if(value > alpha) {
                         alpha = value;
                         if(depth == 1)
-                            GameState.bestMove = moves[current];
+                            GameState.selectedMove = moves[current];
                     }
                 }
                 workBoard.revertMove();

@@ -14,8 +14,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
     public static final int INDEX_ZERO = 0;
     
     private static final String[] optionLabels = {
-        ImageDrawer.getLabel(23),
-        ImageDrawer.getLabel(22)
+        ImageDrawer.getString(23),
+        ImageDrawer.getString(22)
     };
     
     private byte[] settings;
@@ -26,8 +26,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
      * list always starts with both options checked, and only saving uses the stored key.
      */
     public OptionsMenu() {
-        super(ImageDrawer.getLabel(15), List.MULTIPLE, optionLabels, null);
-        saveCommand = new Command(ImageDrawer.getLabel(18), Command.BACK, 1);
+        super(ImageDrawer.getString(15), List.MULTIPLE, optionLabels, null);
+        saveCommand = new Command(ImageDrawer.getString(18), Command.BACK, 1);
         try { 
             settings = RecordStoreHelper.readRecord(OPTIONS_KEY); 
         } catch (Exception e) {
@@ -56,8 +56,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
             } catch (Exception ex) {
                 // Silently ignore save failures
             }
-            // Returns to the screen held by GameState.searchThread whether or not the save worked.
-            Midlet.showScreen(GameState.searchThread);
+            // Returns to the screen held by GameState.menu whether or not the save worked.
+            Midlet.showScreen(GameState.menu);
         }
     }
     
