@@ -79,6 +79,9 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
         ImageDrawer.drawImage(0, stageImage, g, imageX, imageY);
 
         if (stageImage == 0) {
+            g.setColor(0);
+            g.setFont(font);
+            g.drawString(versionText, imageX + imageWidth - 2, imageY + imageHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
         // Stages advance from paint, so the thread only has to trigger repaints.
         if (System.currentTimeMillis() - stageStartTime >= stageDuration) {
