@@ -232,8 +232,11 @@ public class GameState implements Constants, Palette {
                     menu = new MenuList(3);
                 }
 
-                // Every path through case 2 leaves the state at STATE_MENU.
-                GameState.state = STATE_MENU;
+                // Every path through case 2 leaves the state at STATE_MENU, but a new record
+                // keeps STATE_HIGH_SCORE.
+                if (GameState.state != STATE_HIGH_SCORE) {
+                    GameState.state = STATE_MENU;
+                }
                 break;
 
             case 3:

@@ -31,8 +31,8 @@ public class MenuList extends List implements CommandListener, Constants {
         // Entry 0 is the title string. Each item holds its string in bits 0-15, image in bits
         // 16-23 and image set in bits 24-30, with the sign bit meaning hidden. For example,
         // 50331667 is 0x03000013: set 3, image 0, string 19.
-        mainMenuItems = new int[] {1, -2147483643, 10, 8, 14, 13};
-        pausedMenuItems = new int[] {1, 6, 8, 14, 11};
+        mainMenuItems = new int[] {1, -2147483643, 10, 8, 15, 14, 13};
+        pausedMenuItems = new int[] {1, 6, 4, 8, 14, 11};
         modeMenuItems = new int[] {1, 7, 8, 12};
         playerModeItems = new int[] {2, 16, 17};
         levelItems = new int[] {3, 50331667, 50397204, 50462741};

@@ -22,8 +22,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
     private Command saveCommand;
     
     /**
-     * Whatever is read from the store is then replaced by defaults with both options on. So the
-     * list always starts with both options checked, and only saving uses the stored key.
+     * The stored settings are used when present; only when nothing is stored do both options
+     * start on.
      */
     public OptionsMenu() {
         super(ImageDrawer.getString(15), List.MULTIPLE, optionLabels, null);
@@ -33,9 +33,11 @@ public class OptionsMenu extends List implements CommandListener, Constants {
         } catch (Exception e) {
         }
         
-        settings = new byte[OPTION_COUNT];
-        settings[1] = 1;
-        settings[0] = 1;
+        if (settings == null) {
+            settings = new byte[OPTION_COUNT];
+            settings[1] = 1;
+            settings[0] = 1;
+        }
         setSelectedIndex(0, settings[0] == 1);
         setSelectedIndex(1, settings[1] == 1);
         
