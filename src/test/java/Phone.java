@@ -1,3 +1,6 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -7,6 +10,9 @@ import org.microemu.app.Headless;
 
 /** Starts the MIDlet in MicroEmulator's headless runner and drives it as a user does. */
 public class Phone {
+    /** Eight moves after which black's move at 46 takes every white piece. */
+    public static final int[] BLACK_WIPES_OUT_AT_46 = {34, 33, 32, 24, 15, 64, 74, 35};
+
     public interface Condition {
         boolean holds() throws Exception;
     }
@@ -69,5 +75,64 @@ public class Phone {
             choose(text);
             waitFor("leaving " + before.getTitle(), () -> current() != before);
         }
+    }
+
+    /** Presses a key on the board. */
+    public static void key(int code) {
+        GameState.gameScreen.keyPressed(code);
+    }
+
+    public static void pressArrow(int gameAction) {
+        key(GameState.gameScreen.getKeyCode(gameAction));
+    }
+
+    /** Moves the cursor to the board index with the arrow keys and plays it with 5. */
+    public static void play(int cell) {
+        while (GameState.cursorRow != (cell - 11) % 10) {
+            pressArrow(Canvas.RIGHT);
+        }
+        while (GameState.cursorCol != (cell - 11) / 10) {
+            pressArrow(Canvas.DOWN);
+        }
+        key(Canvas.KEY_NUM5);
+    }
+
+    /** Waits until the local side may pick a square. */
+    public static void waitForTurn(int side) {
+        waitFor("the turn of side " + side, () -> GameState.state == GameState.STATE_WAIT
+                && GameState.noLegalMove && GameState.board.currentPlayer() == side);
+    }
+
+    /**
+     * Stores a saved game of these moves (board indices, 0 for a pass) in the saved game's layout,
+     * then picks Continue in the main menu.
+     */
+    public static void continueGame(int level, int mode, int... cells) throws Exception {
+        OthelloBoard board = new OthelloBoard();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(cells.length % 2 == 0 ? 0 : 1);
+        out.writeInt(level);
+        out.writeInt(mode);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(cells.length);
+        for (int cell : cells) {
+            int move = 0;
+            int[] moves = board.legalMoves();
+            for (int i = 1; i <= moves[0]; i++) {
+                if (moves[i] >> 24 == cell) {
+                    move = moves[i];
+                }
+            }
+            Assert.assertEquals("a legal move at " + cell, cell == 0, move == 0);
+            board.updateState(move);
+            out.writeInt(move);
+        }
+        RecordStoreHelper.writeRecord("reversi_savegame", bytes.toByteArray());
+        GameState.menu.rebuildMenu();
+        waitFor("Continue", () -> current() == GameState.menu && items().contains("Continue"));
+        choose("Continue");
+        waitFor("the board", () -> current() == GameState.gameScreen);
     }
 }

@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class EndOfGameTest {
+    @Test
+    public void theWinIsShownTheClocksStopAndTheSoftKeyOpensTheAfterGameMenu() throws Exception {
+        Phone.startToMenu();
+        Phone.continueGame(0, 2, Phone.BLACK_WIPES_OUT_AT_46);
+        Phone.waitForTurn(0);
+
+        Phone.play(46);
+        Phone.waitFor("the end", () -> GameState.currentPlayer == GameState.NO_PLAYER);
+        assertEquals("Black wins", GameState.gameScreen.message);
+        assertEquals(2, GameState.board.state);
+        int[] clocks = GameState.scores.clone();
+        Thread.sleep(600);
+        assertArrayEquals(clocks, GameState.scores);
+
+        Phone.key(-6);
+        Phone.waitFor("the after-game menu", () -> Phone.current() == GameState.menu);
+        assertEquals(Arrays.asList("Show board", "High scores", "Main menu"), Phone.items());
+    }
+}
