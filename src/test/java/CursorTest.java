@@ -10,8 +10,7 @@ public class CursorTest {
     @Test
     public void zeroHidesAndShowsTheCursorAndMovesStillPlay() {
         Phone.startToMenu();
-        Phone.chooseAll("New game", "2 players");
-        Phone.waitForTurn(0);
+        Phone.newTwoPlayerGame();
         Phone.key(Canvas.KEY_NUM0);
         assertFalse(GameState.cursorOn);
         Phone.play(56);

@@ -9,10 +9,7 @@ public class EndOfGameTest {
     @Test
     public void theWinIsShownTheClocksStopAndTheSoftKeyOpensTheAfterGameMenu() throws Exception {
         Phone.startToMenu();
-        Phone.continueGame(0, 2, Phone.BLACK_WIPES_OUT_AT_46);
-        Phone.waitForTurn(0);
-
-        Phone.play(46);
+        Phone.continueAndWipeOut(0, 2);
         Phone.waitFor("the end", () -> GameState.currentPlayer == GameState.NO_PLAYER);
         assertEquals("Black wins", GameState.gameScreen.message);
         assertEquals(2, GameState.board.state);

@@ -9,8 +9,7 @@ public class InvalidMoveTest {
     @Test
     public void anOccupiedSquareShowsInvalidMoveAndChangesNothing() {
         Phone.startToMenu();
-        Phone.chooseAll("New game", "2 players");
-        Phone.waitForTurn(0);
+        Phone.newTwoPlayerGame();
         int[] cells = GameState.board.cells.clone();
 
         Phone.key(Canvas.KEY_NUM5);

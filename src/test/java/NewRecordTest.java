@@ -7,10 +7,7 @@ public class NewRecordTest {
     @Test
     public void aRecordWinIsStoredAndTheHighScoreTableOpensByItself() throws Exception {
         Phone.startToMenu();
-        Phone.continueGame(1, 1, Phone.BLACK_WIPES_OUT_AT_46);
-        Phone.waitForTurn(0);
-
-        Phone.play(46);
+        Phone.continueAndWipeOut(1, 1);
         Phone.waitFor("the high-score table", () -> Phone.current() instanceof NextScreen);
         assertEquals(0, GameState.newScoreRank);
         int record = GameState.highScores[0];

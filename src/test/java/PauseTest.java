@@ -9,8 +9,7 @@ public class PauseTest {
     @Test
     public void theSoftKeyPausesAndResumeReturnsToTheBoard() {
         Phone.startToMenu();
-        Phone.chooseAll("New game", "2 players");
-        Phone.waitForTurn(0);
+        Phone.newTwoPlayerGame();
         Phone.play(56);
         Phone.waitForTurn(1);
         int[] cells = GameState.board.cells.clone();

@@ -10,9 +10,6 @@ import org.microemu.app.Headless;
 
 /** Starts the MIDlet in MicroEmulator's headless runner and drives it as a user does. */
 public class Phone {
-    /** Eight moves after which black's move at 46 takes every white piece. */
-    public static final int[] BLACK_WIPES_OUT_AT_46 = {34, 33, 32, 24, 15, 64, 74, 35};
-
     public interface Condition {
         boolean holds() throws Exception;
     }
@@ -25,10 +22,20 @@ public class Phone {
     public static void startToMenu() {
         start();
         waitFor("the splash", () -> current() instanceof SplashCanvas);
-        for (Displayable shown = current(); shown instanceof SplashCanvas; shown = current()) {
-            ((SplashCanvas) shown).keyReleased(Canvas.KEY_NUM5);
+        SplashCanvas splash = (SplashCanvas) current();
+        for (int stage = 1; stage <= 2; stage++) {
+            splash.keyReleased(Canvas.KEY_NUM5);
+            sleep(100);
         }
         waitFor("the main menu", () -> current() == GameState.menu);
+    }
+
+    public static void sleep(long milliseconds) {
+        try {
+            Thread.sleep(milliseconds);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Displayable current() {
@@ -97,9 +104,15 @@ public class Phone {
         key(Canvas.KEY_NUM5);
     }
 
+    /** Starts a game between two players from the main menu. */
+    public static void newTwoPlayerGame() {
+        chooseAll("New game", "2 players");
+        waitForTurn(0);
+    }
+
     /** Waits until the local side may pick a square. */
     public static void waitForTurn(int side) {
-        waitFor("the turn of side " + side, () -> GameState.state == GameState.STATE_WAIT
+        waitFor("the turn of side " + side, () -> current() == GameState.gameScreen && GameState.state == GameState.STATE_WAIT
                 && GameState.noLegalMove && GameState.board.currentPlayer() == side);
     }
 
@@ -134,5 +147,12 @@ public class Phone {
         waitFor("Continue", () -> current() == GameState.menu && items().contains("Continue"));
         choose("Continue");
         waitFor("the board", () -> current() == GameState.gameScreen);
+    }
+
+    /** Continues a game of eight moves in which black then takes every white piece at 46. */
+    public static void continueAndWipeOut(int level, int mode) throws Exception {
+        continueGame(level, mode, 34, 33, 32, 24, 15, 64, 74, 35);
+        waitForTurn(0);
+        play(46);
     }
 }

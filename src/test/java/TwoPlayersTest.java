@@ -6,8 +6,7 @@ public class TwoPlayersTest {
     @Test
     public void theKeysPlayForWhicheverSideIsToMove() {
         Phone.startToMenu();
-        Phone.chooseAll("New game", "2 players");
-        Phone.waitForTurn(0);
+        Phone.newTwoPlayerGame();
         Phone.play(56);
         Phone.waitForTurn(1);
         assertEquals(19, GameState.cellStates[66]);
