@@ -38,8 +38,9 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
     }
 
     /**
-     * Draws two nested square outlines around an 8-pixel cell; COLOR_PALETTE[type] and COLOR_PALETTE[1 - type]
-     * need type to be 0 or 1, which the caller gets from the parity of cursorX + cursorY.
+     * Draws two nested square outlines around an 8-pixel cell; COLOR_PALETTE[type] and
+     * COLOR_PALETTE[1 - type] need type to be 0 or 1, which the caller gets from the parity of
+     * cursorX + cursorY.
      */
     private void drawCellMarker(Graphics g, int cx, int cy, int type) {
         int px = cx * 8 + BOARD_X_OFFSET;
@@ -214,8 +215,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 int barImageWidth = ImageDrawer.getImageWidth(1, 20);
                 int barImageHeight = ImageDrawer.getImageHeight(1, 20);
                 ImageDrawer.drawImage(1, 20, backGraphics, 69, 30);
-                // Clips the fill image to animationProgress + 1 pixels so only part of it shows over the
-                // empty bar. The board clip is then restored for the drawing that follows.
+                // Clips the fill image to animationProgress + 1 pixels so only part of it shows over
+                // the empty bar. The board clip is then restored for the drawing that follows.
                 backGraphics.setClip(69, 30, GameState.animationProgress + 1, barImageHeight);
                 ImageDrawer.drawImage(1, 21, backGraphics, 69, 30);
                 backGraphics.setClip(BOARD_X_OFFSET, BOARD_Y_OFFSET, getWidth(), getHeight() - 1);
