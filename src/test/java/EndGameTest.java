@@ -17,15 +17,13 @@ public class EndGameTest {
         Phone.newTwoPlayerGame();
         Phone.play(56);
         Phone.waitForTurn(1);
-        Phone.key(-6);
-        Phone.waitFor("the paused menu", () -> Phone.current() == GameState.menu);
+        Phone.openMenu();
         Phone.choose("End game");
         waitForTitleThenMainMenu();
 
         Phone.continueAndWipeOut(0, 2);
         Phone.waitFor("the end", () -> GameState.currentPlayer == GameState.NO_PLAYER);
-        Phone.key(-6);
-        Phone.waitFor("the after-game menu", () -> Phone.current() == GameState.menu);
+        Phone.openMenu();
         Phone.choose("Main menu");
         waitForTitleThenMainMenu();
     }

@@ -17,8 +17,7 @@ public class EndOfGameTest {
         Thread.sleep(600);
         assertArrayEquals(clocks, GameState.scores);
 
-        Phone.key(-6);
-        Phone.waitFor("the after-game menu", () -> Phone.current() == GameState.menu);
+        Phone.openMenu();
         assertEquals(Arrays.asList("Show board", "High scores", "Main menu"), Phone.items());
     }
 }

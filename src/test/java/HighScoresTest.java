@@ -19,8 +19,7 @@ public class HighScoresTest {
         assertTrue(Phone.items().contains("New game"));
 
         Phone.newTwoPlayerGame();
-        Phone.key(-6);
-        Phone.waitFor("the paused menu", () -> Phone.current() == GameState.menu);
+        Phone.openMenu();
         showHighScoresAndLeave();
         assertTrue(Phone.items().contains("Resume"));
     }

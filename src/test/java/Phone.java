@@ -89,6 +89,12 @@ public class Phone {
         GameState.gameScreen.keyPressed(code);
     }
 
+    /** Opens the current menu (paused or after-game) with the left soft key. */
+    public static void openMenu() {
+        key(-6);
+        waitFor("the menu", () -> current() == GameState.menu);
+    }
+
     public static void pressArrow(int gameAction) {
         key(GameState.gameScreen.getKeyCode(gameAction));
     }

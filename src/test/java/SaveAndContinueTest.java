@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class SaveAndContinueTest {
+    private static void endGame() {
+        Phone.openMenu();
+        Phone.choose("End game");
+        Phone.waitFor("the main menu", () -> Phone.current() instanceof MenuList && Phone.items().contains("Continue"));
+    }
+
     @Test
     public void eachTurnIsSavedAndContinueReplaysTheGame() throws Exception {
         Phone.startToMenu();
@@ -14,13 +20,10 @@ public class SaveAndContinueTest {
         Phone.play(56);
         Phone.waitForTurn(0);
         assertTrue(GameState.hasSavedGame());
-        Phone.key(-6);
-        Phone.waitFor("the paused menu", () -> Phone.current() == GameState.menu);
         int[] cells = GameState.board.cells.clone();
         int whiteClock = GameState.scores[1];
 
-        Phone.choose("End game");
-        Phone.waitFor("the main menu", () -> Phone.current() instanceof MenuList && Phone.items().contains("Continue"));
+        endGame();
         GameState.level = 0;
         Phone.choose("Continue");
         Phone.waitForTurn(0);
@@ -31,10 +34,7 @@ public class SaveAndContinueTest {
         assertTrue(GameState.scores[0] >= 800);
 
         // A game saved with the phone to move goes on with the phone's move.
-        Phone.key(-6);
-        Phone.waitFor("the paused menu", () -> Phone.current() == GameState.menu);
-        Phone.choose("End game");
-        Phone.waitFor("the main menu", () -> Phone.current() instanceof MenuList && Phone.items().contains("Continue"));
+        endGame();
         Phone.continueGame(0, 1, 56);
         Phone.waitForTurn(0);
         assertEquals(2, GameState.board.moveCount);

@@ -14,8 +14,7 @@ public class SaveGameTest {
         RecordStoreHelper.deleteRecordStore("reversi_savegame");
         assertFalse(GameState.hasSavedGame());
 
-        Phone.key(-6);
-        Phone.waitFor("the paused menu", () -> Phone.current() == GameState.menu);
+        Phone.openMenu();
         Phone.choose("Save game");
         Phone.waitFor("the board", () -> Phone.current() == GameState.gameScreen);
         assertEquals("Game saved", GameState.gameScreen.message);
