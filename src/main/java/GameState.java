@@ -230,6 +230,10 @@ public class GameState implements Constants, Palette {
                 if (n != 0) {
                     currentPlayer = NO_PLAYER;
                     menu = new MenuList(3);
+                    try {
+                        RecordStoreHelper.deleteRecordStore(SAVE_KEY);
+                    } catch (Exception e) {
+                    }
                 }
 
                 // Every path through case 2 leaves the state at STATE_MENU, but a new record

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 
@@ -7,7 +8,7 @@ import org.junit.Test;
 
 public class EndOfGameTest {
     @Test
-    public void theWinIsShownTheClocksStopAndTheSoftKeyOpensTheAfterGameMenu() throws Exception {
+    public void theWinIsShownTheClocksStopTheSaveIsGoneAndMainMenuOffersNoContinue() throws Exception {
         Phone.startToMenu();
         Phone.continueAndWipeOut(0, 2);
         Phone.waitFor("the end", () -> GameState.currentPlayer == GameState.NO_PLAYER);
@@ -19,5 +20,8 @@ public class EndOfGameTest {
 
         Phone.openMenu();
         assertEquals(Arrays.asList("Show board", "High scores", "Main menu"), Phone.items());
+        assertFalse(GameState.hasSavedGame());
+        Phone.choose("Main menu");
+        Phone.waitForTitleThenMainMenu(false);
     }
 }

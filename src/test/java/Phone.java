@@ -56,6 +56,14 @@ public class Phone {
         }
     }
 
+    /** After End game or Main menu: the title image, the game stopped, then the main menu. */
+    public static void waitForTitleThenMainMenu(boolean continueOffered) {
+        waitFor("the title image", () -> current() instanceof SplashCanvas);
+        Assert.assertFalse(GameState.gameRunning);
+        waitFor("the main menu", () -> current() instanceof MenuList);
+        Assert.assertEquals(continueOffered, items().contains("Continue"));
+    }
+
     /** The items the shown list holds. */
     public static java.util.List<String> items() {
         List list = (List) current();
