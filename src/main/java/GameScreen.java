@@ -260,7 +260,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 GameState.setState(7);
             }
 
-            // When the game is over in state 1, search data is prepared and the state moves to 2.
+            // In state 1, once the flip animation has no cell left to advance, the cells are
+            // cleared and the state moves to 2, which applies the move.
             if (GameState.state == 1 && GameState.advanceCellAnimation()) {
                 GameState.clearCells();
                 GameState.setState(2);

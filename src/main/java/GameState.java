@@ -199,7 +199,7 @@ public class GameState implements Constants, Palette {
 
                 board.updateState(selectedMove);
                 // Board states 2, 3 and 4 end the game: each shows its string, clears the current
-                // player and installs menu type 3.
+                // player, installs menu type 3 and removes the saved game.
                 switch (board.state) {
                     case 2:
                         gameScreen.showMessage(ImageDrawer.getString(28), 60, false);
