@@ -9,10 +9,11 @@ import javax.microedition.rms.RecordStore;
 public class RecordStoreHelper {
     public static byte[] readRecord(String recordStoreName) throws IOException {
         byte[] result = null;
+        RecordStore record = null;
         try {
             // Opening with create set to true makes an empty store when none exists, so reading a
             // new name gives null, not an error.
-            RecordStore record = RecordStore.openRecordStore(recordStoreName, true);
+            record = RecordStore.openRecordStore(recordStoreName, true);
             RecordEnumeration enumeration = record.enumerateRecords(null, null, false);
             if (record.getNumRecords() >= 1) {
                 result = enumeration.nextRecord();
@@ -20,13 +21,20 @@ public class RecordStoreHelper {
             record.closeRecordStore();
             return result;
         } catch (Exception e) {
+            if (record != null) {
+                try {
+                    record.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
             throw new IOException("read('" + recordStoreName + "')");
         }
     }
 
     public static void writeRecord(String recordStoreName, byte[] data) throws IOException {
+        RecordStore record = null;
         try {
-            RecordStore record = RecordStore.openRecordStore(recordStoreName, true);
+            record = RecordStore.openRecordStore(recordStoreName, true);
             // The first write adds the record. Later writes overwrite the first record the
             // enumeration returns.
             if (record.getNumRecords() == 0) {
@@ -38,6 +46,12 @@ public class RecordStoreHelper {
             }
             record.closeRecordStore();
         } catch (Exception e) {
+            if (record != null) {
+                try {
+                    record.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
             throw new IOException("write('" + recordStoreName + "')");
         }
     }

@@ -21,7 +21,12 @@ public class ResourceBank {
     }
 
     public final void loadResource(String name) {
-        loadResources(getClass().getResourceAsStream(name));
+        InputStream stream = getClass().getResourceAsStream(name);
+        loadResources(stream);
+        try {
+            stream.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
