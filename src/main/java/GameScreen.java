@@ -30,7 +30,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
         // not followed.
         backBuffer = Image.createImage(getWidth(), getHeight());
         backGraphics = backBuffer.getGraphics();
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = font.getHeight();
         canvasWidth = getWidth();
         canvasHeight = getHeight();
@@ -235,11 +235,11 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 backGraphics.fillRect(msgX + 1, msgY + 1, msgWidth - 1, msgHeight - 1);
                 backGraphics.setColor(0);
                 backGraphics.drawRect(msgX, msgY, msgWidth, msgHeight);
-                backGraphics.drawString(message, msgX + 4, msgY + 3, 20);
+                backGraphics.drawString(message, msgX + 4, msgY + 3, Graphics.TOP | Graphics.LEFT);
             }
 
             // Blit back buffer to display
-            g.drawImage(backBuffer, 0, 0, 20);
+            g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             // State transitions based on game state
             if (GameState.state == 8) {
@@ -298,29 +298,29 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             int action = getGameAction(key);
 
             // Key '0' toggles the cursor and still falls through to the move handling below.
-            if (key == 48) {
+            if (key == KEY_NUM0) {
                 GameState.toggleCursor();
             }
 
             // Key '5' or the FIRE game action confirms the move. Keys '1'..'9' select the squares
             // 0..8.
-            if (key == 53 || action == 8) {
+            if (key == KEY_NUM5 || action == FIRE) {
                 GameState.clickCell();
-            } else if (key >= 49 && key <= 57) {
-                GameState.moveCursor(key - 49);
+            } else if (key >= KEY_NUM1 && key <= KEY_NUM9) {
+                GameState.moveCursor(key - KEY_NUM1);
             } else {
                 // UP, LEFT, RIGHT and DOWN map to the squares the digit keys 2, 4, 6 and 8 select.
                 switch (action) {
-                    case 1:
+                    case UP:
                         GameState.moveCursor(1);
                         break;
-                    case 2:
+                    case LEFT:
                         GameState.moveCursor(3);
                         break;
-                    case 5:
+                    case RIGHT:
                         GameState.moveCursor(5);
                         break;
-                    case 6:
+                    case DOWN:
                         GameState.moveCursor(7);
                         break;
                 }

@@ -41,8 +41,8 @@ public class ImageDrawer implements Constants {
         Image image = resources.getImage(setIndex, imageIndex);
 
         if (image != null) {
-            // Anchor 20 is TOP|LEFT, so x,y is the image's top-left corner.
-            g.drawImage(image, x, y, 20);
+            // x,y is the image's top-left corner.
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

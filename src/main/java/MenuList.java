@@ -39,7 +39,7 @@ public class MenuList extends List implements CommandListener, Constants {
     }
 
     public MenuList(int type) {
-        super("", 3);
+        super("", List.IMPLICIT);
         this.menuType = type;
     }
 

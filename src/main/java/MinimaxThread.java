@@ -126,7 +126,7 @@ public class MinimaxThread extends Thread {
                if (n == 1) {
                    GameState.selectedMove = moves[1];
                } else {
-                   minimax(1, -2147483647, Integer.MAX_VALUE);
+                   minimax(1, -Integer.MAX_VALUE, Integer.MAX_VALUE);
                }
             }
         } catch (Exception ignored) { }
@@ -151,7 +151,7 @@ public class MinimaxThread extends Thread {
             if(playerToMove == 1)
                 beta = Integer.MAX_VALUE;
             else
-                alpha = -2147483647;
+                alpha = -Integer.MAX_VALUE;
             do {
                 if(stopRequested)
                     return 0;

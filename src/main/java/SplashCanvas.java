@@ -22,7 +22,7 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
     private static final int[] STAGE_TIMINGS = {2, 1000, 1, 2000, 0, 4000};
 
     public SplashCanvas(int resourceSet) {
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.versionText = new StringBuffer().append("v").append(GameState.midlet.getAppProperty("MIDlet-Version")).toString();
 
         // The argument is a stage index: 1 starts at image 1, and 2 shows only the final image 0.
