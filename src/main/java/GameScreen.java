@@ -140,10 +140,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
      * has been displayed.
      */
     public void paint(Graphics g) {
-        int panelWidth = 26;
         int cursorX = GameState.cursorRow;
         int cursorY = GameState.cursorCol;
-        int frame = GameState.frame;
         GameState.frame++;
 
         try {
@@ -212,7 +210,6 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
 
             // Draw thinking progress bar
             if (GameState.animating) {
-                int barImageWidth = ImageDrawer.getImageWidth(1, 20);
                 int barImageHeight = ImageDrawer.getImageHeight(1, 20);
                 ImageDrawer.drawImage(1, 20, backGraphics, 69, 30);
                 // Clips the fill image to animationProgress + 1 pixels so only part of it shows over
@@ -372,7 +369,6 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
         messageTicks = duration;
         messageWait = blocking;
         while (blocking && messageTicks > 0 && isShown()) {
-            Thread.currentThread();
             Thread.yield();
         }
     }

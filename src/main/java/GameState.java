@@ -448,11 +448,9 @@ public class GameState implements Constants, Palette {
     }
 
     public static boolean hasSavedGame() {
-        byte[] data = null;
         try {
-            data = RecordStoreHelper.readRecord(SAVE_KEY);
             // A missing record or a read error counts as no saved game.
-            return data != null;
+            return RecordStoreHelper.readRecord(SAVE_KEY) != null;
         } catch (Exception norecord) {
         }
         return false;
@@ -483,7 +481,6 @@ public class GameState implements Constants, Palette {
         try {
             data = RecordStoreHelper.readRecord(HIGH_SCORE_KEY);
         } catch (Exception e) {
-            data = null;
         }
 
         // Anything other than 13 bytes beginning with version 1 is replaced by defaults: level 0,

@@ -43,25 +43,17 @@ public class MinimaxThread extends Thread {
             }
         }
         for (int i = 0; i < 4; i++) {
-            int[] row1Left = cellWeight;
-            int[] row1Right = cellWeight;
             int row1Weight = EVAL_WEIGHTS[level][i];
-            row1Right[18 - i] = row1Weight;
-            row1Left[11 + i] = row1Weight;
-            int[] row2Left = cellWeight;
-            int[] row2Right = cellWeight;
+            cellWeight[18 - i] = row1Weight;
+            cellWeight[11 + i] = row1Weight;
             int row2Weight = EVAL_WEIGHTS[level][i + 4];
-            row2Right[28 - i] = row2Weight;
-            row2Left[21 + i] = row2Weight;
-            int[] row3Left = cellWeight;
-            int[] row3Right = cellWeight;
-            int[] row4Left = cellWeight;
-            int[] row4Right = cellWeight;
+            cellWeight[28 - i] = row2Weight;
+            cellWeight[21 + i] = row2Weight;
             int innerWeight = EVAL_WEIGHTS[level][i + 8];
-            row4Right[48 - i] = innerWeight;
-            row4Left[41 + i] = innerWeight;
-            row3Right[38 - i] = innerWeight;
-            row3Left[31 + i] = innerWeight;
+            cellWeight[48 - i] = innerWeight;
+            cellWeight[41 + i] = innerWeight;
+            cellWeight[38 - i] = innerWeight;
+            cellWeight[31 + i] = innerWeight;
         }
         // Mirror the upper half onto the lower half
         for (int i = 11; i < 50; i++)

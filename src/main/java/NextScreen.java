@@ -29,7 +29,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
 
             GameScreen.drawTime(g, 66, y, timeMs);
             GameScreen.drawNumber(g, 5 + (i < 9 ? levelOffset : 0), y, i + 1, 2, 0);
-            ImageDrawer.drawImage(3, 0 + level, g, 26, y - 2);
+            ImageDrawer.drawImage(3, level, g, 26, y - 2);
             GameScreen.drawNumber(g, 49, y, blackCount, 2, 0);
         }
     }

@@ -149,7 +149,7 @@ public class OthelloBoard implements Constants {
             System.arraycopy(moveHistory, 0, temp, 0, moveHistory.length);
             moveHistory = temp;
         }
-        moveHistory[index++] = move;
+        moveHistory[index] = move;
     }
 
     public final int moveAt(int index) {
@@ -249,7 +249,6 @@ public class OthelloBoard implements Constants {
         try {
             int moves[] = newFlipList();
             int active = currentPlayer();
-            int opponent = 1 - currentPlayer();
             for (int moveId = 11; moveId <= 88; moveId++) {
                 // Border and non-playable indices in 11..88 hold OFF_BOARD, so only EMPTY squares
                 // are tried.

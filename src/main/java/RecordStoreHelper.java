@@ -38,7 +38,6 @@ public class RecordStoreHelper {
             // The first write adds the record. Later writes overwrite the first record the
             // enumeration returns.
             if (record.getNumRecords() == 0) {
-                record.getNextRecordID();
                 record.addRecord(data, 0, data.length);
             } else {
                 int recordId = record.enumerateRecords(null, null, false).nextRecordId();

@@ -93,7 +93,6 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
         try {
             while (!finished) {
                 try {
-                    Thread.currentThread();
                     // It sleeps slightly past the stage duration, so the following paint sees the
                     // time as elapsed.
                     Thread.sleep(stageDuration + 10L);
