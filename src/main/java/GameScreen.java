@@ -140,8 +140,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
      * has been displayed.
      */
     public void paint(Graphics g) {
-        int cursorX = GameState.cursorRow;
-        int cursorY = GameState.cursorCol;
+        int cursorX = GameState.cursorX;
+        int cursorY = GameState.cursorY;
         GameState.frame++;
 
         try {
@@ -164,13 +164,13 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                     // image is used (14 + cell value).
                     if (displayCells[dataIndex] != -8888) {
                         // In state 4 the stored code is drawn as a raw image index, not looked up
-                        // through directions.
+                        // through flipFrames.
                         if (GameState.state == 4) {
                             imageIndex = displayCells[dataIndex];
                         } else if (displayCells[dataIndex] >= 0) {
-                            imageIndex = GameState.directions[displayCells[dataIndex]];
+                            imageIndex = GameState.flipFrames[displayCells[dataIndex]];
                         } else {
-                            imageIndex = GameState.directions[0];
+                            imageIndex = GameState.flipFrames[0];
                         }
                     } else {
                         imageIndex = 14 + boardCells[dataIndex];
@@ -192,29 +192,29 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
 
             // Draw right-hand player info panel
             ImageDrawer.drawImage(1, 0, backGraphics, 64, 0);
-            drawTime(backGraphics, 68, 16, GameState.scores[0]);
-            drawTime(backGraphics, 68, 54, GameState.scores[1]);
+            drawTime(backGraphics, 68, 16, GameState.clocks[0]);
+            drawTime(backGraphics, 68, 54, GameState.clocks[1]);
 
-            ImageDrawer.drawImage(1, 1 + GameState.inputState[0], backGraphics, 68, 4);
+            ImageDrawer.drawImage(1, 1 + GameState.playerFrames[0], backGraphics, 68, 4);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[0] < 10 ? 4 : 0), 6, GameState.board.pieceCounts[0], 2, 0);
 
-            ImageDrawer.drawImage(1, 7 + GameState.inputState[1], backGraphics, 68, 42);
+            ImageDrawer.drawImage(1, 7 + GameState.playerFrames[1], backGraphics, 68, 42);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[1] < 10 ? 4 : 0), 44, GameState.board.pieceCounts[1], 2, 0);
 
             // Animate active panel
             if (GameState.currentPlayer != -1) {
                 // Player frames cycle through 0..5, matching the six images starting at 1 and at
                 // 7.
-                GameState.inputState[GameState.currentPlayer] = (GameState.inputState[GameState.currentPlayer] + 1) % 6;
+                GameState.playerFrames[GameState.currentPlayer] = (GameState.playerFrames[GameState.currentPlayer] + 1) % 6;
             }
 
             // Draw thinking progress bar
-            if (GameState.animating) {
+            if (GameState.thinking) {
                 int barImageHeight = ImageDrawer.getImageHeight(1, 20);
                 ImageDrawer.drawImage(1, 20, backGraphics, 69, 30);
-                // Clips the fill image to animationProgress + 1 pixels so only part of it shows over
+                // Clips the fill image to thinkingProgress + 1 pixels so only part of it shows over
                 // the empty bar. The board clip is then restored for the drawing that follows.
-                backGraphics.setClip(69, 30, GameState.animationProgress + 1, barImageHeight);
+                backGraphics.setClip(69, 30, GameState.thinkingProgress + 1, barImageHeight);
                 ImageDrawer.drawImage(1, 21, backGraphics, 69, 30);
                 backGraphics.setClip(BOARD_X_OFFSET, BOARD_Y_OFFSET, getWidth(), getHeight() - 1);
             }
@@ -265,7 +265,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 return;
             }
 
-            if (GameState.state == 6 && !GameState.animating) {
+            if (GameState.state == 6 && !GameState.thinking) {
                 GameState.setState(5);
             }
         } catch (Exception ignored) {
@@ -288,7 +288,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 return;
             }
 
-            if (!GameState.noLegalMove) {
+            if (!GameState.waitingForInput) {
                 return;
             }
 
@@ -339,7 +339,7 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 tickMessage();
                 
                 // Update game state
-                GameState.awardPoints();
+                GameState.tickClock();
                 
                 // Render the frame
                 repaint();

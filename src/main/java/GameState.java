@@ -8,14 +8,14 @@ public class GameState implements Constants, Palette {
     private static final String HIGH_SCORE_KEY = "reversi_highscore";
 
     /**
-     * For dir 0..8, the row change is dir%3-1 and the column change is dir/3-1; dir 4 does not
+     * For dir 0..8, the x change is dir%3-1 and the y change is dir/3-1; dir 4 does not
      * move the cursor.
      */
-    public static int[] rowDelta = new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1};
-    public static int[] colDelta = new int[] {-1, -1, -1, 0, 0, 0, 1, 1, 1};
+    public static int[] xDelta = new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1};
+    public static int[] yDelta = new int[] {-1, -1, -1, 0, 0, 0, 1, 1, 1};
 
-    public static int[] directionsEven = new int[] {15, 17, 16, 14};
-    public static int[] directionsOdd = new int[] {14, 16, 17, 15};
+    public static int[] flipFramesEven = new int[] {15, 17, 16, 14};
+    public static int[] flipFramesOdd = new int[] {14, 16, 17, 15};
 
     public static int[] highScores;
 
@@ -27,7 +27,7 @@ public class GameState implements Constants, Palette {
     // game state constants
     public static final int STATE_WAIT = 4;
     public static final int STATE_PASS = 5;
-    public static final int STATE_ANIMATE = 6;
+    public static final int STATE_THINKING = 6;
     public static final int STATE_TURN_END = 7;
     public static final int STATE_HIGH_SCORE = 8;
     public static final int STATE_GAME_OVER = 9;
@@ -42,7 +42,7 @@ public class GameState implements Constants, Palette {
     public static int newScoreRank;
     public static MenuList menu;                // currently shown menu
     public static GameScreen gameScreen;
-    public static OptionsMenu mainScreen;
+    public static OptionsMenu optionsMenu;
     public static Midlet midlet;
 
     public static OthelloBoard board;
@@ -51,7 +51,7 @@ public class GameState implements Constants, Palette {
      * pieces, and 18 or 19 marks a legal move.
      */
     public static int[] cellStates = new int[100];
-    public static int[] inputState = new int[MAX_PLAYERS];
+    public static int[] playerFrames = new int[MAX_PLAYERS];
 
     public static MinimaxThread engine;
     public static boolean resumePending;
@@ -62,12 +62,12 @@ public class GameState implements Constants, Palette {
     public static int pendingCount;
     public static int lastCount;
     public static int hintPhase;
-    public static boolean animating;
-    public static int animationProgress;
-    public static int animationDuration;
-    public static boolean noLegalMove;
+    public static boolean thinking;
+    public static int thinkingProgress;
+    public static int thinkingSteps;
+    public static boolean waitingForInput;
 
-    public static int cursorRow, cursorCol;
+    public static int cursorX, cursorY;
     public static boolean cursorOn = true;
     public static int frame;
     public static int nodeCount;
@@ -75,8 +75,8 @@ public class GameState implements Constants, Palette {
     public static int humanSide;
     public static boolean gameRunning;
 
-    public static int[] directions;
-    public static int[] scores = new int[2];
+    public static int[] flipFrames;
+    public static int[] clocks = new int[2];
     public static int gameMode;
     public static int level;
     public static int currentPlayer;
@@ -86,13 +86,13 @@ public class GameState implements Constants, Palette {
      */
     public static final void resetState() {
         currentPlayer = 0;
-        scores[1] = scores[0] = 0;
-        inputState[AI_PLAYER] = inputState[0] = 0;
-        animating = false;
+        clocks[1] = clocks[0] = 0;
+        playerFrames[AI_PLAYER] = playerFrames[0] = 0;
+        thinking = false;
     }
 
     public static void startApplication() {
-        mainScreen = new OptionsMenu();
+        optionsMenu = new OptionsMenu();
         highScores = loadHighScores();
         // Written back at once, so the defaults are stored when no valid record existed.
         saveHighScores();
@@ -102,10 +102,10 @@ public class GameState implements Constants, Palette {
         new SplashCanvas(1);
     }
 
-    public static void awardPoints() {
+    public static void tickClock() {
         // No points are given with no current player (-1) or while in state 1.
         if (currentPlayer >= 0 && state != 1) {
-            scores[currentPlayer] += SCORE_STEP;
+            clocks[currentPlayer] += CLOCK_STEP;
         }
     }
 
@@ -113,14 +113,14 @@ public class GameState implements Constants, Palette {
         cursorOn = !cursorOn;
     }
 
-    public static void setAnimationDuration(int n) {
-        animationDuration = n;
+    public static void setThinkingSteps(int n) {
+        thinkingSteps = n;
     }
 
-    public static void setAnimationProgress(int n) {
-        // Scales to 0..20 over the duration; for example, n=15 of 60 gives 5. animationDuration
+    public static void setThinkingProgress(int n) {
+        // Scales to 0..20 over the steps; for example, n=15 of 60 gives 5. thinkingSteps
         // must not be 0.
-        animationProgress = n * 20 / animationDuration;
+        thinkingProgress = n * 20 / thinkingSteps;
     }
 
     public static void clearCells() {
@@ -130,10 +130,10 @@ public class GameState implements Constants, Palette {
         }
     }
 
-    private static void markLegalMoves() {
+    private static void markFlippedCells() {
         // mark the chosen cell and the pieces flipped by selectedMove
 
-        directions = board.currentPlayer() == 0 ? directionsEven : directionsOdd;
+        flipFrames = board.currentPlayer() == 0 ? flipFramesEven : flipFramesOdd;
 
         int move;
         int i, j, k, pos;
@@ -185,10 +185,10 @@ public class GameState implements Constants, Palette {
                 clearCells();
                 // A pass (move 0), or option 1 being off, skips the flip display and applies the
                 // move at once.
-                if (selectedMove == 0 || !mainScreen.isOptionOn(1)) {
+                if (selectedMove == 0 || !optionsMenu.isOptionOn(1)) {
                     setState(2);
                 } else {
-                    markLegalMoves();
+                    markFlippedCells();
                 }
                 break;
 
@@ -207,8 +207,8 @@ public class GameState implements Constants, Palette {
 
                         if (gameMode == 1) {
                             // Only mode 1 ranks scores, using black's piece count and player 0's
-                            // score divided by 1000.
-                            newScoreRank = insertHighScore(level, board.pieceCounts[0], scores[0] / 1000);
+                            // clock divided by 1000.
+                            newScoreRank = insertHighScore(level, board.pieceCounts[0], clocks[0] / 1000);
                             if (newScoreRank >= 0) {
                                 GameState.state = STATE_HIGH_SCORE;
                                 saveHighScores();
@@ -256,7 +256,7 @@ public class GameState implements Constants, Palette {
                 // With no legal move, a pass is played through state 2 without waiting for input.
                 if (legalMoves[0] == 0) {
                     selectedMove = 0;
-                    noLegalMove = false;
+                    waitingForInput = false;
                     setState(2);
                 } else {
                     setState(STATE_WAIT);
@@ -265,8 +265,8 @@ public class GameState implements Constants, Palette {
 
             case STATE_WAIT:
                 // Moves on only once the message has expired and clickCell has cleared
-                // noLegalMove.
-                if (gameScreen.messageTicks == 0 && !noLegalMove) {
+                // waitingForInput.
+                if (gameScreen.messageTicks == 0 && !waitingForInput) {
                     setState(1);
                 }
                 break;
@@ -276,7 +276,7 @@ public class GameState implements Constants, Palette {
                 break;
 
             case STATE_TURN_END:
-                inputState[AI_PLAYER] = inputState[0] = 0;
+                playerFrames[AI_PLAYER] = playerFrames[0] = 0;
 
                 // switch humanSide in game mode 2
                 if (gameMode == 2) {
@@ -295,48 +295,48 @@ public class GameState implements Constants, Palette {
                 System.gc();
 
                 // The human waits through state 3 for clickCell; otherwise the engine is woken
-                // while the state is STATE_ANIMATE.
+                // while the state is STATE_THINKING.
                 if (board.currentPlayer() == humanSide) {
                     // let user click a cell
-                    noLegalMove = true;
+                    waitingForInput = true;
                     setState(3);
                 } else {
                     // let the engine compute its move
-                    animating = true;
-                    animationProgress = 0;
-                    GameState.state = STATE_ANIMATE;
+                    thinking = true;
+                    thinkingProgress = 0;
+                    GameState.state = STATE_THINKING;
                     engine.wakeUp();
                 }
 
                 // save game state
-                if (mainScreen.isOptionOn(0) && currentPlayer != -1) {
+                if (optionsMenu.isOptionOn(0) && currentPlayer != -1) {
                     saveGame();
                 }
                 break;
 
             case STATE_HIGH_SCORE:
             case STATE_GAME_OVER:
-                inputState[AI_PLAYER] = inputState[0] = 0;
+                playerFrames[AI_PLAYER] = playerFrames[0] = 0;
                 break;
         }
     }
 
     // move the input cursor by direction number dir, wrapping around the board
     public static final void moveCursor(int dir) {
-        cursorRow += rowDelta[dir];
-        cursorCol += colDelta[dir];
+        cursorX += xDelta[dir];
+        cursorY += yDelta[dir];
 
         // round cursor if it's off the playing board
-        if (cursorRow < 0) cursorRow += BOARD_SIZE;
-        if (cursorRow > 7) cursorRow -= BOARD_SIZE;
-        if (cursorCol < 0) cursorCol += BOARD_SIZE;
-        if (cursorCol > 7) cursorCol -= BOARD_SIZE;
+        if (cursorX < 0) cursorX += BOARD_SIZE;
+        if (cursorX > 7) cursorX -= BOARD_SIZE;
+        if (cursorY < 0) cursorY += BOARD_SIZE;
+        if (cursorY > 7) cursorY -= BOARD_SIZE;
     }
 
     // play the cell under the cursor if it is a legal move, otherwise show a message
     public static final void clickCell() throws Exception {
         // The cursor's index is compared with bits 24 and up of each legal move.
-        int pos = OthelloBoard.toIndex(cursorRow, cursorCol);
+        int pos = OthelloBoard.toIndex(cursorX, cursorY);
         int move = 0;
         boolean found = false;
 
@@ -357,7 +357,7 @@ public class GameState implements Constants, Palette {
         } else {
             targetCell = pos;
             selectedMove = move;
-            noLegalMove = false;
+            waitingForInput = false;
             setState(1);
         }
     }
@@ -374,23 +374,23 @@ public class GameState implements Constants, Palette {
             // Fields are read in saveGame's order. Moves are replayed onto the board, so newGame
             // must run first.
             byte[] data = RecordStoreHelper.readRecord(SAVE_KEY);
-            ByteArrayInputStream baos = new ByteArrayInputStream(data);
-            DataInputStream dos = new DataInputStream(baos);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bais);
 
-            currentPlayer = dos.readInt();
+            currentPlayer = dis.readInt();
             // setLevel also sets the engine's level, so the engine must already exist.
-            setLevel(dos.readInt());
-            gameMode = dos.readInt();
-            scores[0] = dos.readInt();
-            scores[1] = dos.readInt();
+            setLevel(dis.readInt());
+            gameMode = dis.readInt();
+            clocks[0] = dis.readInt();
+            clocks[1] = dis.readInt();
 
-            int moveCount = dos.readInt();
+            int moveCount = dis.readInt();
             // At most 70 stored moves are replayed.
             if (moveCount > 70) {
                 moveCount = 70;
             }
             for (int i = 0; i < moveCount; i++) {
-                int move = dos.readInt();
+                int move = dis.readInt();
                 // A read failure keeps whatever was restored before it.
                 board.updateState(move);
             }
@@ -427,8 +427,8 @@ public class GameState implements Constants, Palette {
             dos.writeInt(currentPlayer);
             dos.writeInt(level);
             dos.writeInt(gameMode);
-            dos.writeInt(scores[0]);
-            dos.writeInt(scores[1]);
+            dos.writeInt(clocks[0]);
+            dos.writeInt(clocks[1]);
 
             dos.writeInt(board.moveCount);
             for (int i = 0; i < board.moveCount; i++) {
@@ -468,10 +468,10 @@ public class GameState implements Constants, Palette {
         // Level goes in bits 29-30, pieces-1 in bits 23-28 and inverted time in bits 0-22. The
         // sign bit stays clear, so -1 ranks below every score. For example, (0, 35, 600) gives
         // 285212672 + 8388007 = 293600679.
-        int bytes = level << 29;
-        bytes |= (pieces - 1) << 23;
-        bytes |= 8388607 - timeMs;
-        return bytes;
+        int score = level << 29;
+        score |= (pieces - 1) << 23;
+        score |= 8388607 - timeMs;
+        return score;
     }
 
     // load the format version 1 high score records, or default ones

@@ -184,7 +184,7 @@ public class MenuList extends List implements CommandListener, Constants {
                         break;
 
                     case 15:
-                        Midlet.showScreen(GameState.mainScreen);
+                        Midlet.showScreen(GameState.optionsMenu);
                         break;
                 }
                 break;

@@ -106,13 +106,13 @@ public class MinimaxThread extends Thread {
     private final void chooseMove() {
         try {
             moveCount = 0;
-            GameState.animationProgress = 0;
+            GameState.thinkingProgress = 0;
             GameState.nodeCount = 0;
             GameState.selectedMove = 0;
             workBoard = new OthelloBoard(GameState.board);
             int moves[] = GameState.board.legalMoves();
             int n = moves[0];
-            GameState.setAnimationDuration(n);
+            GameState.setThinkingSteps(n);
             // With a single legal move, no search is made. With none, selectedMove stays 0.
             if (n > 0) { 
                if (n == 1) {
@@ -122,7 +122,7 @@ public class MinimaxThread extends Thread {
                }
             }
         } catch (Exception ignored) { }
-        GameState.animating = false;
+        GameState.thinking = false;
     }
 
     /**
@@ -148,7 +148,7 @@ public class MinimaxThread extends Thread {
                 if(stopRequested)
                     return 0;
                 if(depth == 1)
-                    GameState.setAnimationProgress(current);
+                    GameState.setThinkingProgress(current);
                 workBoard.applyMove(moves[current]);
                 if(depth == maxDepth)
                     value = evaluate();

@@ -25,9 +25,9 @@ public interface Palette {
     int COLOR_MAX = 255;
     int BYTE_MAX = 255;
     /**
-     * awardPoints adds this amount on each call.
+     * tickClock adds this amount on each call.
      */
-    int SCORE_STEP = 200;
+    int CLOCK_STEP = 200;
     int TIME_LIMIT = 1000;
     int MAX_SCORE_ENTRIES = 20;
 }

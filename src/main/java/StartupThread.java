@@ -17,8 +17,8 @@ class StartupThread extends Thread {
         try {
             if (mode == 0) {
                 ImageDrawer.loadResourceSet(1);
-                GameState.cursorRow = 4;
-                GameState.cursorCol = 4;
+                GameState.cursorX = 4;
+                GameState.cursorY = 4;
                 if (GameState.gameMode == 2) {
                     // In mode 2 the local side is whoever is to move on the current board;
                     // otherwise it is player 0.
@@ -34,16 +34,16 @@ class StartupThread extends Thread {
                 if (GameState.currentPlayer != -1) {
                     System.gc();
                     if (GameState.board.currentPlayer() == GameState.humanSide) {
-                        GameState.noLegalMove = true;
+                        GameState.waitingForInput = true;
                         GameState.setState(3);
                     } else {
-                        GameState.animating = true;
-                        GameState.animationProgress = 0;
+                        GameState.thinking = true;
+                        GameState.thinkingProgress = 0;
                         GameState.state = 6;
                         GameState.engine.wakeUp();
                     }
                 } else {
-                    GameState.noLegalMove = false;
+                    GameState.waitingForInput = false;
                 }
             } else {
                 new NextScreen();

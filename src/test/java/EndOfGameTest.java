@@ -14,9 +14,9 @@ public class EndOfGameTest {
         Phone.waitFor("the end", () -> GameState.currentPlayer == GameState.NO_PLAYER);
         assertEquals("Black wins", GameState.gameScreen.message);
         assertEquals(2, GameState.board.state);
-        int[] clocks = GameState.scores.clone();
+        int[] clocks = GameState.clocks.clone();
         Thread.sleep(600);
-        assertArrayEquals(clocks, GameState.scores);
+        assertArrayEquals(clocks, GameState.clocks);
 
         Phone.openMenu();
         assertEquals(Arrays.asList("Show board", "High scores", "Main menu"), Phone.items());

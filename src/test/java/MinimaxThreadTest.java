@@ -6,12 +6,12 @@ public class MinimaxThreadTest {
     private static int choose(OthelloBoard board) {
         GameState.board = board;
         GameState.selectedMove = -1;
-        GameState.animating = true;
+        GameState.thinking = true;
         MinimaxThread engine = new MinimaxThread(board);
         // The search starts only once the thread waits for the wake-up.
         Phone.waitFor("the phone's move", () -> {
             engine.wakeUp();
-            return !GameState.animating;
+            return !GameState.thinking;
         });
         engine.requestStop();
         return GameState.selectedMove;

@@ -13,20 +13,20 @@ public class OptionsTest {
     public void savedOptionsOutliveARestartAndTurnOffAnimationAndAutosave() throws Exception {
         Phone.startToMenu();
         Phone.choose("Options");
-        Phone.waitFor("the options", () -> Phone.current() == GameState.mainScreen);
+        Phone.waitFor("the options", () -> Phone.current() == GameState.optionsMenu);
         assertEquals("Options", Phone.current().getTitle());
-        GameState.mainScreen.setSelectedIndex(0, false);
-        GameState.mainScreen.setSelectedIndex(1, false);
+        GameState.optionsMenu.setSelectedIndex(0, false);
+        GameState.optionsMenu.setSelectedIndex(1, false);
         Field back = OptionsMenu.class.getDeclaredField("saveCommand");
         back.setAccessible(true);
-        GameState.mainScreen.commandAction((Command) back.get(GameState.mainScreen), GameState.mainScreen);
+        GameState.optionsMenu.commandAction((Command) back.get(GameState.optionsMenu), GameState.optionsMenu);
         Phone.waitFor("the menu", () -> Phone.current() == GameState.menu);
         assertArrayEquals(new byte[] {0, 0}, RecordStoreHelper.readRecord("options"));
 
         // A restart builds the options from the store.
-        GameState.mainScreen = new OptionsMenu();
-        assertFalse(GameState.mainScreen.isOptionOn(0));
-        assertFalse(GameState.mainScreen.isOptionOn(1));
+        GameState.optionsMenu = new OptionsMenu();
+        assertFalse(GameState.optionsMenu.isOptionOn(0));
+        assertFalse(GameState.optionsMenu.isOptionOn(1));
 
         Phone.newTwoPlayerGame();
         Phone.play(56);

@@ -109,10 +109,10 @@ public class Phone {
 
     /** Moves the cursor to the board index with the arrow keys and plays it with 5. */
     public static void play(int cell) {
-        while (GameState.cursorRow != (cell - 11) % 10) {
+        while (GameState.cursorX != (cell - 11) % 10) {
             pressArrow(Canvas.RIGHT);
         }
-        while (GameState.cursorCol != (cell - 11) / 10) {
+        while (GameState.cursorY != (cell - 11) / 10) {
             pressArrow(Canvas.DOWN);
         }
         key(Canvas.KEY_NUM5);
@@ -127,7 +127,7 @@ public class Phone {
     /** Waits until the local side may pick a square. */
     public static void waitForTurn(int side) {
         waitFor("the turn of side " + side, () -> current() == GameState.gameScreen && GameState.state == GameState.STATE_WAIT
-                && GameState.noLegalMove && GameState.board.currentPlayer() == side);
+                && GameState.waitingForInput && GameState.board.currentPlayer() == side);
     }
 
     /**

@@ -21,7 +21,7 @@ public class SaveAndContinueTest {
         Phone.waitForTurn(0);
         assertTrue(GameState.hasSavedGame());
         int[] cells = GameState.board.cells.clone();
-        int whiteClock = GameState.scores[1];
+        int whiteClock = GameState.clocks[1];
 
         endGame();
         GameState.level = 0;
@@ -30,8 +30,8 @@ public class SaveAndContinueTest {
         assertArrayEquals(cells, GameState.board.cells);
         assertEquals(1, GameState.level);
         assertEquals(1, GameState.gameMode);
-        assertEquals(whiteClock, GameState.scores[1]);
-        assertTrue(GameState.scores[0] >= 800);
+        assertEquals(whiteClock, GameState.clocks[1]);
+        assertTrue(GameState.clocks[0] >= 800);
 
         // A game saved with the phone to move goes on with the phone's move.
         endGame();
