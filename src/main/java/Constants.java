@@ -21,8 +21,8 @@ public interface Constants {
     int IMG_PIECE_SECOND = 15;
     int IMG_FLIP_1 = 16;
     int IMG_FLIP_2 = 17;
-    int IMG_FLIP_3 = 18;
-    int IMG_FLIP_4 = 19;
+    int IMG_MARK_FIRST = 18;
+    int IMG_MARK_SECOND = 19;
     int IMG_BAR = 20;
     int IMG_BAR_FILL = 21;
 
@@ -47,39 +47,39 @@ public interface Constants {
 
     // String indices
     int TEXT_0 = 0;
-    int TEXT_1 = 1;
-    int TEXT_2 = 2;
-    int TEXT_3 = 3;
-    int TEXT_4 = 4;
-    int TEXT_5 = 5;
-    int TEXT_6 = 6;
-    int TEXT_7 = 7;
-    int TEXT_8 = 8;
-    int TEXT_9 = 9;
-    int TEXT_10 = 10;
-    int TEXT_11 = 11;
-    int TEXT_12 = 12;
-    int TEXT_13 = 13;
-    int TEXT_14 = 14;
+    int TEXT_TITLE = 1;
+    int TEXT_PLAYERS = 2;
+    int TEXT_LEVEL = 3;
+    int TEXT_SAVE_GAME = 4;
+    int TEXT_CONTINUE = 5;
+    int TEXT_RESUME = 6;
+    int TEXT_SHOW_BOARD = 7;
+    int TEXT_HIGH_SCORES = 8;
+    int TEXT_CHOOSE_LEVEL = 9;
+    int TEXT_NEW_GAME = 10;
+    int TEXT_END_GAME = 11;
+    int TEXT_MAIN_MENU = 12;
+    int TEXT_EXIT = 13;
+    int TEXT_ABOUT = 14;
     int TEXT_OPTIONS = 15;
-    int TEXT_16 = 16;
-    int TEXT_17 = 17;
+    int TEXT_ONE_PLAYER = 16;
+    int TEXT_TWO_PLAYERS = 17;
     int TEXT_BACK = 18;
-    int TEXT_19 = 19;
-    int TEXT_20 = 20;
-    int TEXT_21 = 21;
-    int TEXT_22 = 22;
-    int TEXT_23 = 23;
-    int TEXT_24 = 24;
+    int TEXT_EASY = 19;
+    int TEXT_MEDIUM = 20;
+    int TEXT_HARD = 21;
+    int TEXT_FLIP_ANIMATION = 22;
+    int TEXT_AUTOSAVE = 23;
+    int TEXT_ABOUT_TEXT = 24;
     int TEXT_25 = 25;
-    int TEXT_26 = 26;
-    int TEXT_27 = 27;
-    int TEXT_28 = 28;
-    int TEXT_29 = 29;
-    int TEXT_30 = 30;
-    int TEXT_31 = 31;
+    int TEXT_INVALID_MOVE = 26;
+    int TEXT_PASS = 27;
+    int TEXT_BLACK_WINS = 28;
+    int TEXT_WHITE_WINS = 29;
+    int TEXT_DRAW = 30;
+    int TEXT_GAME_SAVED = 31;
     int TEXT_32 = 32;
-    int TEXT_33 = 33;
+    int TEXT_LOADING = 33;
 
     int TABLE_COUNT = 7;
     /**
@@ -91,5 +91,5 @@ public interface Constants {
      * Parallel to LANGUAGE_CODES: the text table to use for each language.
      */
     int[] LANGUAGE_TABLES = {6, 5};
-    int[] LANGUAGE_OTHER_TABLES = {5, 4};
+    int[] LANGUAGE_RESOURCE_SETS = {5, 4};
 }

@@ -404,7 +404,7 @@ public class GameState implements Constants, Palette {
 
     public static void stopGame() {
         gameRunning = false;
-        ImageDrawer.selectImageSet(1);
+        ImageDrawer.clearImageSet(1);
 
         if (engine != null) {
             engine.requestStop();

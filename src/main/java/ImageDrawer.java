@@ -14,7 +14,7 @@ public class ImageDrawer implements Constants {
         resources.loadResource(new StringBuffer().append("s").append(set).toString());
     }
 
-    public static final void selectImageSet(int index) {
+    public static final void clearImageSet(int index) {
         resources.clearTable(index);
     }
 
@@ -48,8 +48,8 @@ public class ImageDrawer implements Constants {
 
     public static final void initLocale() {
         // The first entries apply when the locale is absent or unmatched.
-        int languageIndex = Constants.LANGUAGE_TABLES[0];
-        int languageSet = Constants.LANGUAGE_OTHER_TABLES[0];
+        int languageTable = Constants.LANGUAGE_TABLES[0];
+        int languageSet = Constants.LANGUAGE_RESOURCE_SETS[0];
 
         String locale = System.getProperty("microedition.locale");
 
@@ -58,15 +58,15 @@ public class ImageDrawer implements Constants {
             for (int i = 0; i < Constants.LANGUAGE_CODES.length; i++) {
                 // There is no break, so a later matching code overrides an earlier one.
                 if (Constants.LANGUAGE_CODES[i].equals(locale)) {
-                    languageIndex = Constants.LANGUAGE_TABLES[i];
-                    languageSet = Constants.LANGUAGE_OTHER_TABLES[i];
+                    languageTable = Constants.LANGUAGE_TABLES[i];
+                    languageSet = Constants.LANGUAGE_RESOURCE_SETS[i];
                 }
             }
         }
 
         // The set is loaded before its table is selected.
         loadResourceSet(languageSet);
-        resources.selectTable(languageIndex);
+        resources.selectTable(languageTable);
     }
 
     public static final String getString(int index) {

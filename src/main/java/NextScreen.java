@@ -11,7 +11,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
     protected void paint(Graphics g) {
         ImageDrawer.drawImage(4, 0, g, 0, 0);
 
-        int levelOffset = ImageDrawer.getImageWidth(2, 1) + 1;
+        int rankOffset = ImageDrawer.getImageWidth(2, 1) + 1;
 
         for (int i = 0; i < 3; i++) {
             int packed = GameState.highScores[i];
@@ -28,7 +28,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
             int y = 29 + i * 12;
 
             GameScreen.drawTime(g, 66, y, timeMs);
-            GameScreen.drawNumber(g, 5 + (i < 9 ? levelOffset : 0), y, i + 1, 2, 0);
+            GameScreen.drawNumber(g, 5 + (i < 9 ? rankOffset : 0), y, i + 1, 2, 0);
             ImageDrawer.drawImage(3, level, g, 26, y - 2);
             GameScreen.drawNumber(g, 49, y, blackCount, 2, 0);
         }
@@ -38,7 +38,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
      * Releasing any key leaves the table and redraws the current menu.
      */
     protected void keyReleased(int keyCode) {
-        ImageDrawer.selectImageSet(4);
+        ImageDrawer.clearImageSet(4);
         GameState.menu.rebuildMenu();
     }
 }

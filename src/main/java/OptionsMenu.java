@@ -10,8 +10,8 @@ import javax.microedition.lcdui.List;
 public class OptionsMenu extends List implements CommandListener, Constants {
     private static final String OPTIONS_KEY = "options";
     private static final int OPTION_COUNT = 2;
-    public static final int INDEX_ONE = 1;
-    public static final int INDEX_ZERO = 0;
+    public static final int OPTION_FLIP_ANIMATION = 1;
+    public static final int OPTION_AUTOSAVE = 0;
     
     private static final String[] optionLabels = {
         ImageDrawer.getString(23),

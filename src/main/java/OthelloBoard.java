@@ -13,8 +13,8 @@ public class OthelloBoard implements Constants {
     private static final int BOARD_TEXT_SIZE = 80;
     public static final int MODE_NORMAL = 0;
     public static final int MODE_FORCED = 1;
-    public static final int MODE_LEAD_P2 = 2;
-    public static final int MODE_LEAD_P1 = 3;
+    public static final int MODE_PLAYER_ONE_WINS = 2;
+    public static final int MODE_PLAYER_TWO_WINS = 3;
     public static final int MODE_TIE = 4;
     public static final int MASK_BYTE = 255;
     /**
@@ -99,12 +99,12 @@ public class OthelloBoard implements Constants {
         return 0;
     }
 
-    private final boolean isOccupied(int position) {
+    private final boolean isOnBoard(int position) {
         return cells[position] != OFF_BOARD;
     }
 
     public final int getOwner(int position) {
-        return !isOccupied(position) ? 0 : cells[position] % 2;
+        return !isOnBoard(position) ? 0 : cells[position] % 2;
 
     }
 
@@ -113,17 +113,17 @@ public class OthelloBoard implements Constants {
 
     }
 
-    public void updateState(int pos) {
-        applyMove(pos);
+    public void updateState(int move) {
+        applyMove(move);
         // If the side now to move has a move, play continues; otherwise either two passes in a row
         // or a full board of 64 ends the game.
-        if (flipListCount(legalMoves()) > 0) {
+        if (moveListCount(legalMoves()) > 0) {
             state = STATE_PLAYING;
         } else if (moveAt(moveCount - 1) == 0 || pieceCounts[PLAYER_TWO] + pieceCounts[PLAYER_ONE] == 64) {
             if (pieceCounts[PLAYER_TWO] > pieceCounts[PLAYER_ONE]) {
-                state = MODE_LEAD_P1;
+                state = MODE_PLAYER_TWO_WINS;
             } else if (pieceCounts[PLAYER_TWO] < pieceCounts[PLAYER_ONE]) {
-                state = MODE_LEAD_P2;
+                state = MODE_PLAYER_ONE_WINS;
             } else {
                 state = MODE_TIE;
             }
@@ -222,32 +222,32 @@ public class OthelloBoard implements Constants {
         pieceCounts[opponent] += flippedCount;
     }
 
-    private static final int[] newFlipList() {
+    private static final int[] newMoveList() {
         // Slot 0 holds the count and slots 1..80 the entries, enough for every square 11..88.
         int[] array = new int[81];
         array[0] = 0;
         return array;
     }
 
-    private static final int flipListCount(int[] flipList) {
-        return flipList[0];
+    private static final int moveListCount(int[] moveList) {
+        return moveList[0];
     }
 
-    public static final void addToFlipList(int[] flipList, int move) {
-        flipList[++flipList[0]] = move;
+    public static final void addToMoveList(int[] moveList, int move) {
+        moveList[++moveList[0]] = move;
     }
 
     /**
      * Order is not kept: the last entry fills the removed slot.
      */
-    public static final void removeFromFlipList(int[] flipList, int index) {
-        flipList[index] = flipList[flipList[0]];
-        flipList[0]--;
+    public static final void removeFromMoveList(int[] moveList, int index) {
+        moveList[index] = moveList[moveList[0]];
+        moveList[0]--;
     }
 
     public final int[] legalMoves() {
         try {
-            int moves[] = newFlipList();
+            int moves[] = newMoveList();
             int active = currentPlayer();
             for (int moveId = 11; moveId <= 88; moveId++) {
                 // Border and non-playable indices in 11..88 hold OFF_BOARD, so only EMPTY squares
@@ -278,7 +278,7 @@ public class OthelloBoard implements Constants {
                         flipInt = (flipInt << 3) | count;
                     }
                     if (flippedCount != 0) {
-                        addToFlipList(moves, flipInt | (moveId << 24));
+                        addToMoveList(moves, flipInt | (moveId << 24));
                     }
                 }
             }

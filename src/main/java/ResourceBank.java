@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  * Supports multiple tables indexed by integer keys.
  */
 public class ResourceBank {
-    public static final int TABLE_IMAGES = 0;
-    public static final int TABLE_STRINGS = 1;
+    public static final int TYPE_IMAGE = 0;
+    public static final int TYPE_STRING = 1;
 
     private Object[][] tables;
     private Object[] currentTable;
@@ -44,7 +44,7 @@ public class ResourceBank {
                     byte type = in.readByte();
                     Object data = null;
                     switch (type) {
-                        case TABLE_IMAGES:
+                        case TYPE_IMAGE:
                             // Image length is a 24-bit value: one high byte, then an unsigned
                             // short.
                             int length = (in.readUnsignedByte() << 16) | in.readUnsignedShort();
@@ -55,7 +55,7 @@ public class ResourceBank {
                             }
                             data = Image.createImage(buffer, 0, length);
                             break;
-                        case TABLE_STRINGS:
+                        case TYPE_STRING:
                             data = in.readUTF();
                             break;
                     }

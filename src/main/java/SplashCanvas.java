@@ -21,12 +21,12 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
     // pairs of image index and display time in milliseconds
     private static final int[] STAGE_TIMINGS = {2, 1000, 1, 2000, 0, 4000};
 
-    public SplashCanvas(int resourceSet) {
+    public SplashCanvas(int firstStage) {
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.versionText = new StringBuffer().append("v").append(GameState.midlet.getAppProperty("MIDlet-Version")).toString();
 
         // The argument is a stage index: 1 starts at image 1, and 2 shows only the final image 0.
-        showStage(resourceSet);
+        showStage(firstStage);
         this.finished = false;
         new Thread(this).start();
         Midlet.showScreen(this);
@@ -58,7 +58,7 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
         // At the last pair, control passes to the menu; finished also ends the run loop.
         if (stageIndex == STAGE_TIMINGS.length / 2 - 1) {
             finished = true;
-            ImageDrawer.selectImageSet(0);
+            ImageDrawer.clearImageSet(0);
             GameState.menu.rebuildMenu();
         } else {
             showStage(stageIndex + 1);
