@@ -81,8 +81,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
         // digitBuffer holds the least significant digit first, so it is walked backwards to draw
         // the most significant digit first.
         for (int i = digits - 1; i >= 0; i--) {
-            ImageDrawer.drawImage(2, digitBuffer[i], g, x, y);
-            x += ImageDrawer.getImageWidth(2, digitBuffer[i]) + 1;
+            ImageDrawer.drawImage(TABLE_DIGITS, digitBuffer[i], g, x, y);
+            x += ImageDrawer.getImageWidth(TABLE_DIGITS, digitBuffer[i]) + 1;
         }
         return x;
     }
@@ -93,8 +93,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
      */
     public static void drawTime(Graphics g, int x, int y, int milliseconds) {
         int totalSeconds = milliseconds / 1000;
-        // Step past one separator glyph (image 10) plus a one-pixel gap.
-        int timeStep = ImageDrawer.getImageWidth(2, 10) + 1;
+        // Step past one separator glyph plus a one-pixel gap.
+        int timeStep = ImageDrawer.getImageWidth(TABLE_DIGITS, DIGIT_SEPARATOR) + 1;
         int seconds = totalSeconds % 60;
         totalSeconds /= 60;
         int minutes = totalSeconds % 60;
@@ -109,14 +109,14 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             // For 10 to 999 hours the seconds are dropped; minutes still take two zero-padded
             // places.
             int afterHours = drawNumber(g, x, y, hours, 3, 0);
-            ImageDrawer.drawImage(2, 10, g, afterHours, y);
+            ImageDrawer.drawImage(TABLE_DIGITS, DIGIT_SEPARATOR, g, afterHours, y);
             drawNumber(g, afterHours + timeStep, y, minutes, -2, 0);
         } else {
             // Show h:mm:ss
             int afterHours = drawNumber(g, x, y, hours, 1, 0);
-            ImageDrawer.drawImage(2, 10, g, afterHours, y);
+            ImageDrawer.drawImage(TABLE_DIGITS, DIGIT_SEPARATOR, g, afterHours, y);
             int afterMinutes = drawNumber(g, afterHours + timeStep, y, minutes, -2, 0);
-            ImageDrawer.drawImage(2, 10, g, afterMinutes, y);
+            ImageDrawer.drawImage(TABLE_DIGITS, DIGIT_SEPARATOR, g, afterMinutes, y);
             drawNumber(g, afterMinutes + timeStep, y, seconds, -2, 0);
         }
     }
@@ -161,11 +161,11 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                     int cursorYPos = -1;
                     int imageIndex;
                     // -8888 means no display override for that cell, so the board's own piece
-                    // image is used (14 + cell value).
+                    // image is used (IMG_PIECE_FIRST + cell value).
                     if (displayCells[dataIndex] != -8888) {
                         // In state 4 the stored code is drawn as a raw image index, not looked up
                         // through flipFrames.
-                        if (GameState.state == 4) {
+                        if (GameState.state == GameState.STATE_WAIT) {
                             imageIndex = displayCells[dataIndex];
                         } else if (displayCells[dataIndex] >= 0) {
                             imageIndex = GameState.flipFrames[displayCells[dataIndex]];
@@ -173,9 +173,9 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                             imageIndex = GameState.flipFrames[0];
                         }
                     } else {
-                        imageIndex = 14 + boardCells[dataIndex];
+                        imageIndex = IMG_PIECE_FIRST + boardCells[dataIndex];
                     }
-                    ImageDrawer.drawImage(1, imageIndex, backGraphics, destX, destY);
+                    ImageDrawer.drawImage(TABLE_GAME, imageIndex, backGraphics, destX, destY);
                     dataIndex++;
                     destX += 8; // move to next cell along the row
                 }
@@ -191,18 +191,18 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             }
 
             // Draw right-hand player info panel
-            ImageDrawer.drawImage(1, 0, backGraphics, 64, 0);
+            ImageDrawer.drawImage(TABLE_GAME, IMG_PANEL, backGraphics, 64, 0);
             drawTime(backGraphics, 68, 16, GameState.clocks[0]);
             drawTime(backGraphics, 68, 54, GameState.clocks[1]);
 
-            ImageDrawer.drawImage(1, 1 + GameState.playerFrames[0], backGraphics, 68, 4);
+            ImageDrawer.drawImage(TABLE_GAME, IMG_PLAYER1_FRAMES + GameState.playerFrames[0], backGraphics, 68, 4);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[0] < 10 ? 4 : 0), 6, GameState.board.pieceCounts[0], 2, 0);
 
-            ImageDrawer.drawImage(1, 7 + GameState.playerFrames[1], backGraphics, 68, 42);
+            ImageDrawer.drawImage(TABLE_GAME, IMG_PLAYER2_FRAMES + GameState.playerFrames[1], backGraphics, 68, 42);
             drawNumber(backGraphics, 83 + (GameState.board.pieceCounts[1] < 10 ? 4 : 0), 44, GameState.board.pieceCounts[1], 2, 0);
 
             // Animate active panel
-            if (GameState.currentPlayer != -1) {
+            if (GameState.currentPlayer != GameState.NO_PLAYER) {
                 // Player frames cycle through 0..5, matching the six images starting at 1 and at
                 // 7.
                 GameState.playerFrames[GameState.currentPlayer] = (GameState.playerFrames[GameState.currentPlayer] + 1) % 6;
@@ -210,12 +210,12 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
 
             // Draw thinking progress bar
             if (GameState.thinking) {
-                int barImageHeight = ImageDrawer.getImageHeight(1, 20);
-                ImageDrawer.drawImage(1, 20, backGraphics, 69, 30);
+                int barImageHeight = ImageDrawer.getImageHeight(TABLE_GAME, IMG_BAR);
+                ImageDrawer.drawImage(TABLE_GAME, IMG_BAR, backGraphics, 69, 30);
                 // Clips the fill image to thinkingProgress + 1 pixels so only part of it shows over
                 // the empty bar. The board clip is then restored for the drawing that follows.
                 backGraphics.setClip(69, 30, GameState.thinkingProgress + 1, barImageHeight);
-                ImageDrawer.drawImage(1, 21, backGraphics, 69, 30);
+                ImageDrawer.drawImage(TABLE_GAME, IMG_BAR_FILL, backGraphics, 69, 30);
                 backGraphics.setClip(BOARD_X_OFFSET, BOARD_Y_OFFSET, getWidth(), getHeight() - 1);
             }
 
@@ -239,22 +239,22 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
             g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             // State transitions based on game state
-            if (GameState.state == 8) {
+            if (GameState.state == GameState.STATE_HIGH_SCORE) {
                 // State 8 resets the game and moves to 9. State 9 then waits until the message
                 // timer runs out before leaving for NextScreen.
                 GameState.resetState();
-                GameState.setState(9);
+                GameState.setState(GameState.STATE_GAME_OVER);
                 return;
             }
 
-            if (GameState.state == 9 && messageTicks <= 0) {
-                GameState.setState(0);
+            if (GameState.state == GameState.STATE_GAME_OVER && messageTicks <= 0) {
+                GameState.setState(STATE_IDLE);
                 new NextScreen();
                 return;
             }
 
-            if (GameState.state == 10) {
-                GameState.setState(7);
+            if (GameState.state == GameState.STATE_MENU) {
+                GameState.setState(GameState.STATE_TURN_END);
             }
 
             // In state 1, once the flip animation has no cell left to advance, the cells are
@@ -265,8 +265,8 @@ public class GameScreen extends FullCanvas implements Palette, Constants, Runnab
                 return;
             }
 
-            if (GameState.state == 6 && !GameState.thinking) {
-                GameState.setState(5);
+            if (GameState.state == GameState.STATE_THINKING && !GameState.thinking) {
+                GameState.setState(GameState.STATE_MOVE_CHOSEN);
             }
         } catch (Exception ignored) {
         }

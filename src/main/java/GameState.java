@@ -14,8 +14,8 @@ public class GameState implements Constants, Palette {
     public static int[] xDelta = new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1};
     public static int[] yDelta = new int[] {-1, -1, -1, 0, 0, 0, 1, 1, 1};
 
-    public static int[] flipFramesEven = new int[] {15, 17, 16, 14};
-    public static int[] flipFramesOdd = new int[] {14, 16, 17, 15};
+    public static int[] flipFramesEven = new int[] {IMG_PIECE_SECOND, IMG_FLIP_2, IMG_FLIP_1, IMG_PIECE_FIRST};
+    public static int[] flipFramesOdd = new int[] {IMG_PIECE_FIRST, IMG_FLIP_1, IMG_FLIP_2, IMG_PIECE_SECOND};
 
     public static int[] highScores;
 
@@ -26,7 +26,7 @@ public class GameState implements Constants, Palette {
 
     // game state constants
     public static final int STATE_WAIT = 4;
-    public static final int STATE_PASS = 5;
+    public static final int STATE_MOVE_CHOSEN = 5;
     public static final int STATE_THINKING = 6;
     public static final int STATE_TURN_END = 7;
     public static final int STATE_HIGH_SCORE = 8;
@@ -185,7 +185,7 @@ public class GameState implements Constants, Palette {
                 clearCells();
                 // A pass (move 0), or option 1 being off, skips the flip display and applies the
                 // move at once.
-                if (selectedMove == 0 || !optionsMenu.isOptionOn(1)) {
+                if (selectedMove == 0 || !optionsMenu.isOptionOn(OptionsMenu.OPTION_FLIP_ANIMATION)) {
                     setState(2);
                 } else {
                     markFlippedCells();
@@ -194,18 +194,18 @@ public class GameState implements Constants, Palette {
 
             case 2:
                 if (selectedMove == 0) {
-                    gameScreen.showMessage(ImageDrawer.getString(27), 20, false);
+                    gameScreen.showMessage(ImageDrawer.getString(TEXT_PASS), 20, false);
                 }
 
                 board.updateState(selectedMove);
                 // Board states 2, 3 and 4 end the game: each shows its string, clears the current
                 // player, installs menu type 3 and removes the saved game.
                 switch (board.state) {
-                    case 2:
-                        gameScreen.showMessage(ImageDrawer.getString(28), 60, false);
+                    case OthelloBoard.MODE_PLAYER_ONE_WINS:
+                        gameScreen.showMessage(ImageDrawer.getString(TEXT_BLACK_WINS), 60, false);
                         n = 1;
 
-                        if (gameMode == 1) {
+                        if (gameMode == MenuList.MODE_AI) {
                             // Only mode 1 ranks scores, using black's piece count and player 0's
                             // clock divided by 1000.
                             newScoreRank = insertHighScore(level, board.pieceCounts[0], clocks[0] / 1000);
@@ -216,13 +216,13 @@ public class GameState implements Constants, Palette {
                         }
                         break;
 
-                    case 3:
-                        gameScreen.showMessage(ImageDrawer.getString(29), 60, false);
+                    case OthelloBoard.MODE_PLAYER_TWO_WINS:
+                        gameScreen.showMessage(ImageDrawer.getString(TEXT_WHITE_WINS), 60, false);
                         n = 1;
                         break;
 
-                    case 4:
-                        gameScreen.showMessage(ImageDrawer.getString(30), 60, false);
+                    case OthelloBoard.MODE_TIE:
+                        gameScreen.showMessage(ImageDrawer.getString(TEXT_DRAW), 60, false);
                         n = 1;
                         break;
                 }
@@ -248,7 +248,7 @@ public class GameState implements Constants, Palette {
                 legalMoves = board.legalMoves();
                 clearCells();
 
-                n = board.currentPlayer() == 0 ? 18 : 19;
+                n = board.currentPlayer() == 0 ? IMG_MARK_FIRST : IMG_MARK_SECOND;
                 for (int i = 1, len = legalMoves[0]; i <= len; i++) {
                     cellStates[legalMoves[i] >> 24] = n;
                 }
@@ -271,7 +271,7 @@ public class GameState implements Constants, Palette {
                 }
                 break;
 
-            case STATE_PASS:
+            case STATE_MOVE_CHOSEN:
                 setState(1);
                 break;
 
@@ -279,13 +279,13 @@ public class GameState implements Constants, Palette {
                 playerFrames[AI_PLAYER] = playerFrames[0] = 0;
 
                 // switch humanSide in game mode 2
-                if (gameMode == 2) {
+                if (gameMode == MenuList.MODE_TWO_PLAYER) {
                     // In mode 2 the human side alternates every turn.
                     humanSide = 1 - humanSide;
                 }
 
                 // A current player of -1 means the game has ended, so no next turn is set up.
-                if (currentPlayer == -1) {
+                if (currentPlayer == NO_PLAYER) {
                     break;
                 }
 
@@ -309,7 +309,7 @@ public class GameState implements Constants, Palette {
                 }
 
                 // save game state
-                if (optionsMenu.isOptionOn(0) && currentPlayer != -1) {
+                if (optionsMenu.isOptionOn(OptionsMenu.OPTION_AUTOSAVE) && currentPlayer != NO_PLAYER) {
                     saveGame();
                 }
                 break;
@@ -352,7 +352,7 @@ public class GameState implements Constants, Palette {
         gameScreen.clearMessage();
 
         if (!found) {
-            gameScreen.showMessage(ImageDrawer.getString(26), 20, false);
+            gameScreen.showMessage(ImageDrawer.getString(TEXT_INVALID_MOVE), 20, false);
             gameScreen.repaint();
         } else {
             targetCell = pos;
@@ -404,7 +404,7 @@ public class GameState implements Constants, Palette {
 
     public static void stopGame() {
         gameRunning = false;
-        ImageDrawer.clearImageSet(1);
+        ImageDrawer.clearImageSet(TABLE_GAME);
 
         if (engine != null) {
             engine.requestStop();

@@ -7,7 +7,7 @@ public class ImageDrawer implements Constants {
     public static final int IMAGE_WHITE_PIECE = 2;
     public static final int IMAGE_BLACK_PIECE = 3;
 
-    private static final ResourceBank resources = new ResourceBank(7, Constants.TABLE_SIZES);
+    private static final ResourceBank resources = new ResourceBank(Constants.TABLE_COUNT, Constants.TABLE_SIZES);
 
     // loads the resource set named "s" followed by the set number
     public static final void loadResourceSet(int set) {

@@ -20,7 +20,7 @@ public class MenuList extends List implements CommandListener, Constants {
     public static final int INT_MAX = 0x7fffffff;
     public int menuType;
 
-    public static final Command backCommand = new Command(ImageDrawer.getString(18), Command.BACK, 0);
+    public static final Command backCommand = new Command(ImageDrawer.getString(TEXT_BACK), Command.BACK, 0);
     private static int[] mainMenuItems;
     private static int[] pausedMenuItems;
     private static int[] modeMenuItems;
@@ -31,11 +31,11 @@ public class MenuList extends List implements CommandListener, Constants {
         // Entry 0 is the title string. Each item holds its string in bits 0-15, image in bits
         // 16-23 and image set in bits 24-30, with the sign bit meaning hidden. For example,
         // 50331667 is 0x03000013: set 3, image 0, string 19.
-        mainMenuItems = new int[] {1, -2147483643, 10, 8, 15, 14, 13};
-        pausedMenuItems = new int[] {1, 6, 4, 8, 14, 11};
-        modeMenuItems = new int[] {1, 7, 8, 12};
-        playerModeItems = new int[] {2, 16, 17};
-        levelItems = new int[] {3, 50331667, 50397204, 50462741};
+        mainMenuItems = new int[] {TEXT_TITLE, INT_MIN | TEXT_CONTINUE, TEXT_NEW_GAME, TEXT_HIGH_SCORES, TEXT_OPTIONS, TEXT_ABOUT, TEXT_EXIT};
+        pausedMenuItems = new int[] {TEXT_TITLE, TEXT_RESUME, TEXT_SAVE_GAME, TEXT_HIGH_SCORES, TEXT_ABOUT, TEXT_END_GAME};
+        modeMenuItems = new int[] {TEXT_TITLE, TEXT_SHOW_BOARD, TEXT_HIGH_SCORES, TEXT_MAIN_MENU};
+        playerModeItems = new int[] {TEXT_PLAYERS, TEXT_ONE_PLAYER, TEXT_TWO_PLAYERS};
+        levelItems = new int[] {TEXT_LEVEL, 50331667, 50397204, 50462741};
     }
 
     public MenuList(int type) {
@@ -128,16 +128,16 @@ public class MenuList extends List implements CommandListener, Constants {
 
         switch (menuType) {
             case 0:
-                switch (findItemIndex(selected, 4, 15)) {
-                    case 4:
+                switch (findItemIndex(selected, TEXT_SAVE_GAME, TEXT_OPTIONS)) {
+                    case TEXT_SAVE_GAME:
                         // Saves first, then resumes the running game.
                         GameState.saveGame();
                         GameState.resumePending = true;
                         Midlet.showScreen(GameState.gameScreen);
-                        GameState.gameScreen.showMessage(ImageDrawer.getString(31), 20, false);
+                        GameState.gameScreen.showMessage(ImageDrawer.getString(TEXT_GAME_SAVED), 20, false);
                         break;
 
-                    case 5:
+                    case TEXT_CONTINUE:
                         // Loading replays moves onto a fresh board, so newGame must come before
                         // loadGame.
                         GameState.newGame();
@@ -145,24 +145,24 @@ public class MenuList extends List implements CommandListener, Constants {
                         GameState.startWorker();
                         break;
 
-                    case 6:
+                    case TEXT_RESUME:
                         GameState.resumePending = true;
                         Midlet.showScreen(GameState.gameScreen);
                         break;
 
-                    case 8:
+                    case TEXT_HIGH_SCORES:
                         new NextScreen();
                         break;
 
-                    case 9:
+                    case TEXT_CHOOSE_LEVEL:
                         new MenuList(2).rebuildMenu();
                         break;
 
-                    case 10:
+                    case TEXT_NEW_GAME:
                         new MenuList(1).rebuildMenu();
                         break;
 
-                    case 11:
+                    case TEXT_END_GAME:
                         GameState.stopGame();
                         System.gc();
                         // The new main menu is installed before the splash, because the splash's
@@ -171,19 +171,19 @@ public class MenuList extends List implements CommandListener, Constants {
                         new SplashCanvas(2);
                         break;
 
-                    case 13:
+                    case TEXT_EXIT:
                         GameState.midlet.notifyDestroyed();
                         break;
 
-                    case 14:
-                        Form form = new Form(ImageDrawer.getString(14));
-                        form.append(ImageDrawer.getString(24));
+                    case TEXT_ABOUT:
+                        Form form = new Form(ImageDrawer.getString(TEXT_ABOUT));
+                        form.append(ImageDrawer.getString(TEXT_ABOUT_TEXT));
                         form.addCommand(backCommand);
                         form.setCommandListener(this);
                         Midlet.showScreen(form);
                         break;
 
-                    case 15:
+                    case TEXT_OPTIONS:
                         Midlet.showScreen(GameState.optionsMenu);
                         break;
                 }
@@ -209,17 +209,17 @@ public class MenuList extends List implements CommandListener, Constants {
                 break;
 
             case 3:
-                switch (findItemIndex(selected, 4, 15)) {
-                    case 7:
+                switch (findItemIndex(selected, TEXT_SAVE_GAME, TEXT_OPTIONS)) {
+                    case TEXT_SHOW_BOARD:
                         GameState.resumePending = true;
                         Midlet.showScreen(GameState.gameScreen);
                         break;
 
-                    case 8:
+                    case TEXT_HIGH_SCORES:
                         new NextScreen();
                         break;
 
-                    case 12:
+                    case TEXT_MAIN_MENU:
                         GameState.stopGame();
                         System.gc();
                         GameState.menu = new MenuList(0);

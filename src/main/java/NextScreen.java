@@ -9,9 +9,9 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
     }
 
     protected void paint(Graphics g) {
-        ImageDrawer.drawImage(4, 0, g, 0, 0);
+        ImageDrawer.drawImage(TABLE_LOGO, LOGO_IMAGE, g, 0, 0);
 
-        int rankOffset = ImageDrawer.getImageWidth(2, 1) + 1;
+        int rankOffset = ImageDrawer.getImageWidth(TABLE_DIGITS, DIGIT_1) + 1;
 
         for (int i = 0; i < 3; i++) {
             int packed = GameState.highScores[i];
@@ -29,7 +29,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
 
             GameScreen.drawTime(g, 66, y, timeMs);
             GameScreen.drawNumber(g, 5 + (i < 9 ? rankOffset : 0), y, i + 1, 2, 0);
-            ImageDrawer.drawImage(3, level, g, 26, y - 2);
+            ImageDrawer.drawImage(TABLE_MENU, level, g, 26, y - 2);
             GameScreen.drawNumber(g, 49, y, blackCount, 2, 0);
         }
     }
@@ -38,7 +38,7 @@ public class NextScreen extends FullCanvas implements Palette, Constants {
      * Releasing any key leaves the table and redraws the current menu.
      */
     protected void keyReleased(int keyCode) {
-        ImageDrawer.clearImageSet(4);
+        ImageDrawer.clearImageSet(TABLE_LOGO);
         GameState.menu.rebuildMenu();
     }
 }

@@ -14,8 +14,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
     public static final int OPTION_AUTOSAVE = 0;
     
     private static final String[] optionLabels = {
-        ImageDrawer.getString(23),
-        ImageDrawer.getString(22)
+        ImageDrawer.getString(TEXT_AUTOSAVE),
+        ImageDrawer.getString(TEXT_FLIP_ANIMATION)
     };
     
     private byte[] settings;
@@ -26,8 +26,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
      * start on.
      */
     public OptionsMenu() {
-        super(ImageDrawer.getString(15), List.MULTIPLE, optionLabels, null);
-        saveCommand = new Command(ImageDrawer.getString(18), Command.BACK, 1);
+        super(ImageDrawer.getString(TEXT_OPTIONS), List.MULTIPLE, optionLabels, null);
+        saveCommand = new Command(ImageDrawer.getString(TEXT_BACK), Command.BACK, 1);
         try { 
             settings = RecordStoreHelper.readRecord(OPTIONS_KEY); 
         } catch (Exception e) {
@@ -35,11 +35,11 @@ public class OptionsMenu extends List implements CommandListener, Constants {
         
         if (settings == null) {
             settings = new byte[OPTION_COUNT];
-            settings[1] = 1;
-            settings[0] = 1;
+            settings[OPTION_FLIP_ANIMATION] = 1;
+            settings[OPTION_AUTOSAVE] = 1;
         }
-        setSelectedIndex(0, settings[0] == 1);
-        setSelectedIndex(1, settings[1] == 1);
+        setSelectedIndex(OPTION_AUTOSAVE, settings[OPTION_AUTOSAVE] == 1);
+        setSelectedIndex(OPTION_FLIP_ANIMATION, settings[OPTION_FLIP_ANIMATION] == 1);
         
         addCommand(saveCommand);
         setCommandListener(this);
@@ -51,8 +51,8 @@ public class OptionsMenu extends List implements CommandListener, Constants {
                 settings = new byte[OPTION_COUNT];
             // Copies the checkbox states into settings as 1 or 0, then writes them under the same
             // key.
-            settings[1] = isSelected(1) ? (byte)1 : (byte)0;
-            settings[0] = isSelected(0) ? (byte)1 : (byte)0;
+            settings[OPTION_FLIP_ANIMATION] = isSelected(OPTION_FLIP_ANIMATION) ? (byte)1 : (byte)0;
+            settings[OPTION_AUTOSAVE] = isSelected(OPTION_AUTOSAVE) ? (byte)1 : (byte)0;
             try { 
                 RecordStoreHelper.writeRecord(OPTIONS_KEY, settings); 
             } catch (Exception ex) {

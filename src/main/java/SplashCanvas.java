@@ -38,12 +38,12 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
         stageDuration = STAGE_TIMINGS[index * 2 + 1];
 
         // Set 0 is reloaded whenever the stage image is absent.
-        if (ImageDrawer.getImage(0, stageImage) == null) {
+        if (ImageDrawer.getImage(TABLE_INTRO, stageImage) == null) {
             ImageDrawer.loadResourceSet(0);
         }
 
-        imageWidth = ImageDrawer.getImageWidth(0, stageImage);
-        imageHeight = ImageDrawer.getImageHeight(0, stageImage);
+        imageWidth = ImageDrawer.getImageWidth(TABLE_INTRO, stageImage);
+        imageHeight = ImageDrawer.getImageHeight(TABLE_INTRO, stageImage);
         imageX = (getWidth() - imageWidth) >> 1;
         imageY = (getHeight() - imageHeight) >> 1;
         // Clear to white only when the image does not cover the whole screen.
@@ -58,7 +58,7 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
         // At the last pair, control passes to the menu; finished also ends the run loop.
         if (stageIndex == STAGE_TIMINGS.length / 2 - 1) {
             finished = true;
-            ImageDrawer.clearImageSet(0);
+            ImageDrawer.clearImageSet(TABLE_INTRO);
             GameState.menu.rebuildMenu();
         } else {
             showStage(stageIndex + 1);
@@ -73,10 +73,10 @@ public class SplashCanvas extends FullCanvas implements Constants, Runnable {
 
     public void paint(Graphics g) {
         if (needsClear) {
-            g.setColor(16777215);
+            g.setColor(Palette.COLOR_WHITE);
             g.fillRect(0, 0, getWidth(), getHeight());
         }
-        ImageDrawer.drawImage(0, stageImage, g, imageX, imageY);
+        ImageDrawer.drawImage(TABLE_INTRO, stageImage, g, imageX, imageY);
 
         if (stageImage == 0) {
             g.setColor(0);

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Form;
 class StartupThread extends Thread {
 
     int mode;
-    Form form = new Form(ImageDrawer.getString(33));
+    Form form = new Form(ImageDrawer.getString(Constants.TEXT_LOADING));
 
     StartupThread(int startMode) {
         form.append(" ");
@@ -19,7 +19,7 @@ class StartupThread extends Thread {
                 ImageDrawer.loadResourceSet(1);
                 GameState.cursorX = 4;
                 GameState.cursorY = 4;
-                if (GameState.gameMode == 2) {
+                if (GameState.gameMode == MenuList.MODE_TWO_PLAYER) {
                     // In mode 2 the local side is whoever is to move on the current board;
                     // otherwise it is player 0.
                     GameState.humanSide = GameState.board.currentPlayer();
@@ -31,7 +31,7 @@ class StartupThread extends Thread {
                 GameState.gameRunning = true;
                 GameState.resumePending = true;
                 // When currentPlayer is -1 the local side never gets the turn here.
-                if (GameState.currentPlayer != -1) {
+                if (GameState.currentPlayer != GameState.NO_PLAYER) {
                     System.gc();
                     if (GameState.board.currentPlayer() == GameState.humanSide) {
                         GameState.waitingForInput = true;
@@ -39,7 +39,7 @@ class StartupThread extends Thread {
                     } else {
                         GameState.thinking = true;
                         GameState.thinkingProgress = 0;
-                        GameState.state = 6;
+                        GameState.state = GameState.STATE_THINKING;
                         GameState.engine.wakeUp();
                     }
                 } else {
