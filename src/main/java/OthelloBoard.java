@@ -63,9 +63,9 @@ public class OthelloBoard implements Constants {
     }
 
     private final void initBoard() {
-        for (int row = 1; row < 9; ++row) {
-            for (int col = 1; col < 9; ++col) {
-                cells[row + col * 10] = EMPTY;
+        for (int col = 1; col < 9; ++col) {
+            for (int row = 1; row < 9; ++row) {
+                cells[col + row * 10] = EMPTY;
             }
         }
         // Starting diagonal pairs: 44 and 55 for one player, 45 and 54 for the other.
